@@ -1,0 +1,45 @@
+package com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyrazo.mylivestreaming.roomdb.SetupRoomDB
+import com.seltetra.pad.notepad.free.app.babylon.data.model.NoteCategories
+import com.seltetra.pad.notepad.free.app.babylon.data.repository.NoteCategoryRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class NoteCategoryViewModel(application: Application) : AndroidViewModel(application) {
+    var noterCateRepo: NoteCategoryRepository
+    init {
+        // The database receives this ViewModel's scope, which is cancelled when the ViewModel is
+        // cleared.
+        val noteDb = SetupRoomDB.getDatabase(application, viewModelScope)
+        noterCateRepo = NoteCategoryRepository(noteDb.accessNoteCategory())
+    }
+
+    /**
+     * Writes run on the IO dispatcher, off the main thread. Each returns its Job, which is
+     * cancelled with viewModelScope.
+     */
+    fun saveNoteCategory(noteCate: NoteCategories) = viewModelScope.launch(Dispatchers.IO) {
+        noterCateRepo.saveNoteCategory(noteCate)
+    }
+
+    fun UpdateNoteCategory(noteCate: NoteCategories) = viewModelScope.launch(Dispatchers.IO){
+        noterCateRepo.updateNoteCategory(noteCate)
+    }
+
+    fun deleteCate(noteId: Int, cateId: Int) = viewModelScope.launch(Dispatchers.IO){
+        noterCateRepo.deleteCate(noteId,cateId)
+    }
+
+    /**
+     * Unlike the writes, this is not launched; the repository result is returned as is.
+     */
+    fun noteCategories(noteId: Int) = noterCateRepo.noteCategories(noteId)
+
+    fun saveNoteCategoryList(cate: List<NoteCategories>) = viewModelScope.launch(Dispatchers.IO) {
+        noterCateRepo.saveNoteCategoryList(cate)
+    }
+}
