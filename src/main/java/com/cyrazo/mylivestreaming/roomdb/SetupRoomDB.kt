@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.seltetra.pad.notepad.free.app.babylon.data.dao.CategoryDao
 import com.seltetra.pad.notepad.free.app.babylon.data.dao.NoteCategoriesDao
+import com.seltetra.pad.notepad.free.app.babylon.data.dao.NoteCategoriesDao_Impl
 import com.seltetra.pad.notepad.free.app.babylon.data.dao.NoteDao
 import com.seltetra.pad.notepad.free.app.babylon.data.model.Category
 import com.seltetra.pad.notepad.free.app.babylon.data.model.Note
@@ -31,7 +32,8 @@ abstract class SetupRoomDB : RoomDatabase() {
 
     abstract fun accessNote(): NoteDao
     abstract fun accessCategory(): CategoryDao
-    abstract fun accessNoteCategory(): NoteCategoriesDao
+    // The hand-written NoteCategoriesDao_Impl serves this DAO, so Room generates none for it.
+    fun accessNoteCategory(): NoteCategoriesDao = NoteCategoriesDao_Impl(this)
 
     companion object {
         /**

@@ -1,6 +1,7 @@
 package com.seltetra.pad.notepad.free.app.babylon.data.dao
 
 import androidx.lifecycle.LiveData
+import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
@@ -10,6 +11,7 @@ import com.seltetra.pad.notepad.free.app.babylon.data.model.Note
 /**
  * Status 1 rows are listed as notes; goToAllTrash moves them to 3, which allTrash lists.
  */
+@Dao
 interface NoteDao {
     @Query("Select * from note where status=1 and category_id=0 order by created_at desc")
     fun allNotes():LiveData<List<Note>>
@@ -19,6 +21,9 @@ interface NoteDao {
 
     @Update
     fun updateNote(note: Note)
+
+    @Query("Select * from note order by id desc limit 1")
+    fun getNote(): Note?
 
     @Query("Select * from note where id=:id")
     fun findById(id:Int):Note

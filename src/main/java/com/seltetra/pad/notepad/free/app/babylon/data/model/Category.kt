@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Left at 0, Room treats the id as unset and assigns one on insert.
  */
-@Entity(tableName = "categories")
+@Entity(tableName = "category")
 class Category {
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0

@@ -4,23 +4,32 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "notes_table")
+@Entity(tableName = "note")
 class Note {
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0
 
     @ColumnInfo(name = "title")
-    lateinit var title: String
+    var title: String = ""
 
     @ColumnInfo(name = "details")
-    lateinit var details: String
+    var details: String = ""
 
     @ColumnInfo(name = "status")
     var status: Int = 1
 
     /**
-     * Stored in column "time"; set once at construction, in epoch milliseconds.
+     * 0 for a note of the All-notes screen, else the id of the category whose page lists it.
      */
-    @ColumnInfo(name = "time")
+    @ColumnInfo(name = "category_id")
+    var category_id: Int = 0
+
+    /**
+     * Set once at construction, in epoch milliseconds, like updated_at's default.
+     */
+    @ColumnInfo(name = "created_at")
+    var created_at: Long = System.currentTimeMillis()
+
+    @ColumnInfo(name = "updated_at")
     var updated_at: Long = System.currentTimeMillis()
 }

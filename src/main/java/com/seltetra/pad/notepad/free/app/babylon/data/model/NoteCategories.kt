@@ -18,4 +18,15 @@ class NoteCategories {
 
     @ColumnInfo(name = "category_id")
     var category_id: Int = 0
+
+    /**
+     * Two links are equal when they join the same note and category, whatever their row ids.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is NoteCategories && other.note_id == note_id && other.category_id == category_id
+    }
+
+    override fun hashCode(): Int {
+        return 31 * note_id + category_id
+    }
 }

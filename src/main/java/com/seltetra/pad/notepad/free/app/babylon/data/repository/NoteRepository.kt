@@ -40,6 +40,13 @@ class NoteRepository(var noteDao: NoteDao) {
     }
 
     /**
+     * The newest row, null when there is none.
+     */
+    fun getNote(): Note? {
+        return noteDao.getNote()
+    }
+
+    /**
      * Null when no note has that id.
      */
     fun findById(note: Int): Note? {

@@ -7,6 +7,7 @@ import com.cyrazo.mylivestreaming.roomdb.SetupRoomDB
 import com.seltetra.pad.notepad.free.app.babylon.data.model.NoteCategories
 import com.seltetra.pad.notepad.free.app.babylon.data.repository.NoteCategoryRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NoteCategoryViewModel(application: Application) : AndroidViewModel(application) {
@@ -41,5 +42,18 @@ class NoteCategoryViewModel(application: Application) : AndroidViewModel(applica
 
     fun saveNoteCategoryList(cate: List<NoteCategories>) = viewModelScope.launch(Dispatchers.IO) {
         noterCateRepo.saveNoteCategoryList(cate)
+    }
+
+    /**
+     * Stores the checked links and removes the unchecked ones. The lists are copied first, since
+     * the caller clears them as soon as this returns.
+     */
+    fun addOrDelete(checkList: List<NoteCategories>, unCheckList: List<NoteCategories>): Job {
+        val add = checkList.toList()
+        val delete = unCheckList.toList()
+        return viewModelScope.launch(Dispatchers.IO) {
+            noterCateRepo.saveNoteCategoryList(add)
+            for (link in delete) noterCateRepo.deleteCate(link.note_id, link.category_id)
+        }
     }
 }

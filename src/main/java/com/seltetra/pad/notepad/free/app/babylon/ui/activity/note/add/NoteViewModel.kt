@@ -19,7 +19,7 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
         val noteDb = SetupRoomDB.getDatabase(application, viewModelScope)
         noteRepo  = NoteRepository(noteDb.accessNote())
         // Fetched once here, so observers share this value for the ViewModel's life.
-        allNotes  = noteRepo.getAllNotes()
+        allNotes  = noteRepo.allNotes
     }
 
     /**
@@ -27,9 +27,11 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
      * result directly.
      */
     fun saveNote(note: Note) = noteRepo.saveNote(note)
+    fun insertNote(note: Note) = noteRepo.saveNote(note)
+    fun getNote() = noteRepo.getNote()
     fun categoryNote(id: Int) = noteRepo.categoryNote(id)
 
-    fun allTrash() = noteRepo.getAllTrash()
+    fun allTrash() = noteRepo.allTrash
     fun newestFirst() = noteRepo.newestFirst()
     fun  ZtoA() = noteRepo.ZtoA()
     fun AtoZ() = noteRepo.AtoZ()
