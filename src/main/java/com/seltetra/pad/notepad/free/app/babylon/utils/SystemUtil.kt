@@ -35,7 +35,7 @@ class SystemUtil {
 
 
                 fileOutputStream = FileOutputStream(backupDB.path)
-                fileInputStream = FileInputStream(backupDB.path)
+                fileInputStream = FileInputStream(context.getDatabasePath("momo_notes"))
                 val buf = ByteArray(8192)
                 var len: Int
                 while (fileInputStream

@@ -32,6 +32,13 @@ class SelectCategoryAdapter : RecyclerView.Adapter<SelectCategoryAdapter.CateHol
         this.noteCategories = noteCategories
         notifyDataSetChanged()
     }
+    /**
+     * One entry per category row: whether the note was linked to it when the dialog opened.
+     */
+    fun getCheckBoxStateList(): List<Boolean> {
+        return categoryList.map { category -> noteCategories.any { it.category_id == category.id } }
+    }
+
     inner class CateHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var name: TextView
         var checkbox: CheckBox

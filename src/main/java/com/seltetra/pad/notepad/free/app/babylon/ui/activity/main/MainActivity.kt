@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
         //Nav Adapter
         categoryViewModel = ViewModelProviders.of(this)[CategoryViewModel::class.java]
         navAdapter = NavAdapter()
-        navAdapter.setNavHandler(this)
+        navAdapter.navHandler = this
         findViewById<RecyclerView>(R.id.navigation_rv).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.navigation_rv).adapter = navAdapter

@@ -55,8 +55,8 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trash)
         noteAdapter = NoteAdapter()
-        noteAdapter.setNoteHanlder(this)
-        noteAdapter.setNoteSelection(this)
+        noteAdapter.noteHanlder = this
+        noteAdapter.noteSelection = this
         note_list.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
         note_list.adapter = noteAdapter
 
@@ -70,8 +70,8 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         supportActionBar!!.title = "Trash"
 
         dialogHandler = DialogHandler(this)
-        dialogHandler.setNoteListener(this)
-        dialogHandler.setRestoreListener(this)
+        dialogHandler.noteListener = this
+        dialogHandler.restoreListener = this
         noteViewModel = ViewModelProviders.of(this).get(NoteViewModel::class.java)
         categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel::class.java)
         noteCategoryViewModel =

@@ -43,13 +43,13 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryAdapterHandler, Dia
     // (list_category, add_category, cate_name) only resolve once the layout is inflated.
     private fun setXML() {
         dialogHandler = DialogHandler(context!!)
-        dialogHandler.setEditCategoryListener(this)
+        dialogHandler.editCategoryListener = this
 
         // Scoped to this fragment, so the same CategoryViewModel is returned after a configuration
         // change while the fragment stays alive.
         categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel::class.java)
         adapter = CategoryAdapter()
-        adapter.setCategoryAdapterHandler(this)
+        adapter.categoryAdapterHandler = this
         list_category.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         list_category.adapter = adapter
 

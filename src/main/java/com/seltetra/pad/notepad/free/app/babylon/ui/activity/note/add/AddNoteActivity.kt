@@ -76,14 +76,16 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
         Thread(Runnable {
             val t = intent.extras
             if (t != null) {
-                // When extras are present, they carry the existing note being edited.
-                val note = t.getSerializable(Constant.Key.NOTE) as Note
+                // When extras are present, they carry the id of the existing note being edited.
+                val note = noteViewModel.findById(t.getLong(Constant.Key.NOTE).toInt())!!
                 tempNote = note
+                runOnUiThread {
                 findViewById<EditText>(R.id.note_title).setText(tempNote.title)
                 findViewById<EditText>(R.id.details).setText(tempNote.details)
 
                 backup.append(findViewById<EditText>(R.id.details).text.toString())
                 backup.append(findViewById<EditText>(R.id.details).text.toString())
+                }
 
             } else {
                 // With no extras a blank Note is inserted at once, so later calls to updateNote
@@ -92,13 +94,14 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
                 noteViewModel.insertNote(tempNote)
                 if (noteViewModel.getNote() != null) {
                     tempId = noteViewModel.getNote()!!.id
-                    // The new note's id is taken as the id returned by getNote() plus one, so that
-                    // category links made before the first save point at this note. For example, 7
-                    // gives 8.
-                    tempNote.id = tempId + 1
+                    // getNote() returns the newest row, the one just inserted, so later saves and
+                    // category links made before the first save point at this note.
+                    tempNote.id = tempId
 
                 }
             }
+            // The note's links, so its categories show checked in the categories dialog.
+            noteCategories = noteCategoryViewModel.noteCategories(tempNote.id)
             // The length of the loaded text is the undo floor. Undo stays enabled only while the
             // details are longer than this.
             current_position = tempNote.details!!.length
@@ -242,11 +245,11 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
         cateList.layoutManager = LinearLayoutManager(this@AddNoteActivity, LinearLayoutManager.VERTICAL, false)
 
         val selectCategoryAdapter = SelectCategoryAdapter()
-        selectCategoryAdapter.setSelectCategoryHandler(this)
+        selectCategoryAdapter.selectCategoryHandler = this
         cateList.adapter = selectCategoryAdapter
 
         // The note's current links are passed in so the adapter can mark them as already selected.
-        categoryViewModel.getAllCategories().observe(this, Observer { list: List<Category> -> selectCategoryAdapter.insert(list, noteCategories) })
+        categoryViewModel.allCategories.observe(this, Observer { list: List<Category> -> selectCategoryAdapter.insert(list, noteCategories) })
 
         cancel.setOnClickListener {
             // Cancel drops every pending check and uncheck.

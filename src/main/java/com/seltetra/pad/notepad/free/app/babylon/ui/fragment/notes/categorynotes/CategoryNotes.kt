@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -59,7 +60,7 @@ import java.io.InputStreamReader
  * Shows the notes of the category given in the arguments as "id" and "name", and handles note
  * taps, multi-selection and delete confirmation.
  */
-class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelection, DialogHandler.NoteListener {
+open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelection, DialogHandler.NoteListener {
 
     lateinit var noteViewModel:NoteViewModel
     lateinit var noteCategoryViewModel: NoteCategoryViewModel
@@ -89,7 +90,7 @@ class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelec
         setHasOptionsMenu(true)
 
         dialogHandler = DialogHandler(context!!)
-        dialogHandler.setNoteListener(this      )
+        dialogHandler.noteListener = this
         // A hidden sort item marks selection mode, which onDoubleSelected sets. In that mode the
         // navigation icon restarts MainActivity to leave selection mode; otherwise it toggles the
         // drawer. sort is only assigned in onCreateOptionsMenu.
@@ -117,8 +118,8 @@ class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelec
 
         //initialize adapter to recyclerview
         noteAdapter = NoteAdapter()
-        noteAdapter.setNoteHanlder(this)
-        noteAdapter.setNoteSelection(this)
+        noteAdapter.noteHanlder = this
+        noteAdapter.noteSelection = this
         view.cate_note_list.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         view.cate_note_list.adapter = noteAdapter
 
@@ -129,7 +130,7 @@ class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelec
     /**
      * Arguments must hold "id" and "name"; arguments!! throws if none were set.
      */
-    fun setXML(){
+    open fun setXML(){
 
         //get the category arguments
         bundle = arguments!!
@@ -155,6 +156,7 @@ class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelec
                 note.title = ""
                 note.details = ""
                 note.updated_at = System.currentTimeMillis()
+                note.category_id = bundle.getInt("id")
 
                 val insertId = noteViewModel.saveNote(note)
 
@@ -353,30 +355,23 @@ class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelec
         // Each choice loads this category's notes with its own query. Option 2 reuses the same
         // query used when the page opens.
         ok.setOnClickListener {
-            if (_CURRENT_SORT == 1){
-                noteViewModel.newestFirstC(bundle.getInt("id")).observe(this, Observer {
-                    noteAdapter.insert(it)
-                    tempNoteOlD = it as ArrayList<Note>
-                });
-            }else if (_CURRENT_SORT == 2){
-                noteViewModel.categoryNote(bundle.getInt("id")).observe(this, Observer {
-                    noteAdapter.insert(it)
-                    tempNoteOlD = it as ArrayList<Note>
-                })
-            }else if (_CURRENT_SORT ==  3){
-                noteViewModel.AtoZC(bundle.getInt("id")).observe(this, Observer {
-                    noteAdapter.insert(it)
-                    tempNoteOlD = it as ArrayList<Note>
-                });
-            }else if (_CURRENT_SORT ==  4){
-                noteViewModel.ZtoAC(bundle.getInt("id")).observe(this, Observer {
-                    noteAdapter.insert(it)
-                    tempNoteOlD = it as ArrayList<Note>
-                });
-            }
+            sortedNotes(_CURRENT_SORT)?.observe(this, Observer {
+                noteAdapter.insert(it)
+                tempNoteOlD = it as ArrayList<Note>
+            })
             dialog.dismiss()
         }
         dialog.show()
+    }
+
+    open fun sortedNotes(sort: Int): LiveData<List<Note>>? {
+        return when (sort) {
+            1 -> noteViewModel.newestFirstC(bundle.getInt("id"))
+            2 -> noteViewModel.categoryNote(bundle.getInt("id"))
+            3 -> noteViewModel.AtoZC(bundle.getInt("id"))
+            4 -> noteViewModel.ZtoAC(bundle.getInt("id"))
+            else -> null
+        }
     }
 
     fun checkPermission(): Boolean {
