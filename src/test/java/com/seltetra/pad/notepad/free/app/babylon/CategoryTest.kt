@@ -1,0 +1,106 @@
+package com.seltetra.pad.notepad.free.app.babylon
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.seltetra.pad.notepad.free.app.babylon.data.model.Category
+import com.seltetra.pad.notepad.free.app.babylon.ui.activity.main.MainActivity
+import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.AddNoteActivity
+import com.seltetra.pad.notepad.free.app.babylon.ui.fragment.category.CategoryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class CategoryTest : AppTest() {
+
+    private fun headings(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.heading).text.toString() }
+
+    @Test
+    fun categoriesScreenAddsRenamesAndDeletesIgnoringEmptyNamesAndTheDrawerFollows() {
+        val activity = startMain()
+        activity.findViewById<View>(R.id.edit_category).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_main_content_id) is CategoryFragment)
+        val name = activity.findViewById<EditText>(R.id.cate_name)
+        val add = activity.findViewById<Button>(R.id.add_category)
+        val list = activity.findViewById<RecyclerView>(R.id.list_category)
+        val drawer = activity.findViewById<RecyclerView>(R.id.navigation_rv)
+
+        add.performClick()
+        name.setText("Work")
+        add.performClick()
+        assertEquals("", name.text.toString())
+        waitUntil("the new category") { headings(list) == listOf("Work") && headings(drawer) == listOf("Work") }
+
+        fun editDialog(newName: String) {
+            rows(list)[0].findViewById<View>(R.id.edit).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.item_name).setText(newName)
+            dialog.findViewById<Button>(R.id.add).performClick()
+        }
+        editDialog("")
+        editDialog("Office")
+        waitUntil("the renamed category") { headings(drawer) == listOf("Office") }
+        assertEquals(listOf("Office"), column("select name from category"))
+
+        rows(list)[0].findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.add).performClick()
+        waitUntil("the deleted category") { headings(drawer).isEmpty() && headings(list).isEmpty() }
+    }
+
+    private fun openCategoryPage(): MainActivity {
+        offMain { db.accessCategory().saveCategory(Category().also { it.name = "Work" }) }
+        val activity = startMain()
+        val drawer = activity.findViewById<RecyclerView>(R.id.navigation_rv)
+        waitUntil("the drawer's category") { rows(drawer).size == 1 }
+        rows(drawer)[0].performClick()
+        idle()
+        return activity
+    }
+
+    @Test
+    fun categoryPageShowsItsNameAndNotesAndPlusMakesANoteInIt() {
+        note("All-notes note", createdAt = 1000)
+        note("Work note", categoryId = 1, createdAt = 2000)
+        val activity = openCategoryPage()
+        assertEquals("Work", activity.supportActionBar!!.subtitle)
+        val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
+        waitForTitles(list, listOf("Work note"))
+
+        activity.findViewById<View>(R.id.add_floating_btn).performClick()
+        waitUntil("the editor to open") { shadowOf(activity).peekNextStartedActivity() != null }
+        val editor = Robolectric.buildActivity(AddNoteActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        waitUntil("the editor's note") { runCatching { editor.get().tempNote.id }.getOrDefault(0) != 0 }
+        editor.get().findViewById<EditText>(R.id.note_title).setText("Plan")
+        editor.pause().stop()
+
+        waitForTitles(list, listOf("Work note", "Plan"))
+        val plan = column("select id from note where title = 'Plan'").single()
+        assertEquals(listOf("1"), column("select category_id from note_categories where note_id = ?", plan))
+    }
+
+    @Test
+    fun categoryPageSortsItsNotesAndDeletesTheSelectedOnes() {
+        note("First", categoryId = 1, createdAt = 1000)
+        note("Second", categoryId = 1, createdAt = 2000)
+        val activity = openCategoryPage()
+        val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
+        waitForTitles(list, listOf("First", "Second"))
+
+        menu(activity, R.id.sort)
+        ShadowDialog.getLatestDialog().findViewById<RadioButton>(R.id.first).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
+        waitForTitles(list, listOf("Second", "First"))
+
+        rows(list)[0].performLongClick()
+        menu(activity, R.id.delete)
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.add).performClick()
+        waitUntil("the note deleted") { column("select title from note") == listOf("First") }
+    }
+}
