@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.seltetra.pad.notepad.free.app.babylon.data.model.Category
 import com.seltetra.pad.notepad.free.app.babylon.data.model.NoteCategories
+import com.seltetra.pad.notepad.free.app.babylon.ui.activity.main.MainActivity
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.AddNoteActivity
 import com.seltetra.pad.notepad.free.app.babylon.utils.SharPref
 import org.junit.Assert.assertEquals
@@ -22,8 +23,7 @@ import org.robolectric.shadows.ShadowToast
 class EditorTest : AppTest() {
 
     /** Opens the editor the way All notes does: + for a new note, a tap for an existing one. */
-    private fun openEditor(tapRow: Int? = null): ActivityController<AddNoteActivity> {
-        val main = startMain()
+    private fun openEditor(tapRow: Int? = null, main: MainActivity = startMain()): ActivityController<AddNoteActivity> {
         val list = main.findViewById<RecyclerView>(R.id.cate_note_list)
         if (tapRow == null) {
             main.findViewById<View>(R.id.add_floating_btn).performClick()
@@ -41,7 +41,8 @@ class EditorTest : AppTest() {
 
     @Test
     fun newNoteIsSavedIntoTheRowTheEditorInsertedAndListed() {
-        val editor = openEditor()
+        val main = startMain()
+        val editor = openEditor(main = main)
         assertNull(editor.get().intent.extras)
         val id = column("select id from note").single()
         assertEquals(id, editor.get().tempNote.id.toString())
@@ -57,6 +58,7 @@ class EditorTest : AppTest() {
         editor.pause().stop()
         assertEquals(toasts, ShadowToast.shownToastCount())
         waitUntil("the silent save") { column("select id || ':' || details from note") == listOf("$id:milk and eggs") }
+        waitForTitles(main.findViewById(R.id.cate_note_list), listOf("Groceries"))
     }
 
     @Test
