@@ -91,7 +91,7 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
                 // With no extras a blank Note is inserted at once, so later calls to updateNote
                 // have a row to change.
                 tempNote = Note()
-                noteViewModel.insertNote(tempNote)
+                noteViewModel.saveNote(tempNote)
                 if (noteViewModel.getNote() != null) {
                     tempId = noteViewModel.getNote()!!.id
                     // getNote() returns the newest row, the one just inserted, so later saves and

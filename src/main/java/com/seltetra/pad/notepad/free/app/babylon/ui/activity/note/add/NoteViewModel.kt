@@ -27,7 +27,6 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
      * result directly.
      */
     fun saveNote(note: Note) = noteRepo.saveNote(note)
-    fun insertNote(note: Note) = noteRepo.saveNote(note)
     fun getNote() = noteRepo.getNote()
     fun categoryNote(id: Int) = noteRepo.categoryNote(id)
 
