@@ -13,6 +13,7 @@ import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.AddNoteAct
 import com.seltetra.pad.notepad.free.app.babylon.utils.SharPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -67,6 +68,12 @@ class EditorTest : AppTest() {
         val editor = openEditor(tapRow = 0)
         assertEquals("Old title", editor.get().field(R.id.note_title).text.toString())
         assertEquals("old text", editor.get().field(R.id.details).text.toString())
+        // on a phone-sized screen the banner that shows no ad leaves the text its room
+        editor.get().window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        assertTrue(editor.get().field(R.id.details).height > 0)
 
         editor.get().field(R.id.note_title).setText("New title")
         editor.pause().stop()
@@ -138,6 +145,10 @@ class EditorTest : AppTest() {
         }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
         waitUntil("the links changed") { links() == listOf("2") }
+
+        // reopened, the dialog checks the links just stored
+        waitUntil("the stored links loaded") { editor.noteCategories.map { it.category_id } == listOf(2) }
+        assertEquals(listOf(false, true), openDialog().map { it.isChecked })
     }
 
     @Test

@@ -260,9 +260,12 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
 
         add.setOnClickListener {
             // The pending lists are cleared whether or not addOrDelete runs, so the next dialog
-            // starts empty.
+            // starts empty. Once the links are stored, they are loaded again (off the main thread,
+            // as at load) so the next dialog checks them.
             if (selectCategoryAdapter.getCheckBoxStateList().size > 0)
-                noteCategoryViewModel.addOrDelete(checkList, unCheckList)
+                noteCategoryViewModel.addOrDelete(checkList, unCheckList).invokeOnCompletion {
+                    noteCategories = noteCategoryViewModel.noteCategories(tempNote.id)
+                }
 
             unCheckList.clear()
             checkList.clear()
