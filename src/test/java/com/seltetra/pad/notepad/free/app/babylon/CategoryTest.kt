@@ -2,6 +2,7 @@ package com.seltetra.pad.notepad.free.app.babylon
 
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -86,7 +87,7 @@ class CategoryTest : AppTest() {
     }
 
     @Test
-    fun categoryPageSortsItsNotesAndDeletesTheSelectedOnes() {
+    fun categoryPageSortsItsNotesLinksAndDeletesTheSelectedOnes() {
         note("First", categoryId = 1, createdAt = 1000)
         note("Second", categoryId = 1, createdAt = 2000)
         val activity = openCategoryPage()
@@ -99,6 +100,14 @@ class CategoryTest : AppTest() {
         waitForTitles(list, listOf("Second", "First"))
 
         rows(list)[0].performLongClick()
+        menu(activity, R.id.categories)
+        val categories = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.cate_list)
+        waitUntil("the dialog's categories") { rows(categories).size == 1 }
+        rows(categories)[0].findViewById<CheckBox>(R.id.checkbox).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
+        val second = column("select id from note where title = 'Second'").single()
+        waitUntil("the link") { column("select note_id || '-' || category_id from note_categories") == listOf("$second-1") }
+
         menu(activity, R.id.delete)
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.add).performClick()
         waitUntil("the note deleted") { column("select title from note") == listOf("First") }

@@ -98,17 +98,23 @@ class MainScreenTest : AppTest() {
         note("Created first, edited last", createdAt = 1000).also { id ->
             offMain { db.accessNote().updateNote(db.accessNote().findById(id).also { it.updated_at = 9000 }) }
         }
+        note("Another", createdAt = 1500)
         note("Created last", createdAt = 2000)
         val activity = startMain()
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
-        waitForTitles(list, listOf("Created last", "Created first, edited last"))
+        waitForTitles(list, listOf("Created last", "Another", "Created first, edited last"))
 
         menu(activity, R.id.sort)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RadioButton>(R.id.first).performClick()
         dialog.findViewById<Button>(R.id.ok).performClick()
 
-        waitForTitles(list, listOf("Created first, edited last", "Created last"))
+        waitForTitles(list, listOf("Created first, edited last", "Created last", "Another"))
+
+        menu(activity, R.id.sort)
+        ShadowDialog.getLatestDialog().findViewById<RadioButton>(R.id.third).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
+        waitForTitles(list, listOf("Another", "Created first, edited last", "Created last"))
     }
 
     @Test
@@ -157,16 +163,19 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun exportWritesTheNoteAsATextFileInDownloads() {
-        note("Recipe", "flour, water", createdAt = 1000)
         val activity = startMain()
-        waitForTitles(activity.findViewById(R.id.cate_note_list), listOf("Recipe"))
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
 
         menu(activity, R.id.export_text)
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
-        assertFalse(File(downloads, "memo-pad/Recipe.txt").exists())
 
+        // an empty page exports nothing
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        menu(activity, R.id.export_text)
+        assertFalse(File(downloads, "memo-pad").exists())
+
+        note("Recipe", "flour, water", createdAt = 1000)
+        waitForTitles(activity.findViewById(R.id.cate_note_list), listOf("Recipe"))
         menu(activity, R.id.export_text)
         assertEquals("flour, water", File(downloads, "memo-pad/Recipe.txt").readText())
     }
@@ -189,7 +198,7 @@ class MainScreenTest : AppTest() {
 
         assertEquals("2 note(s) added", ShadowToast.getTextOfLatestToast())
         waitUntil("the imported notes") {
-            column("select title || ':' || details from note order by title") == listOf("Books:a novel", "Trip:day oneday two")
+            column("select title || ':' || details from note order by title") == listOf("Books:a novel", "Trip:day one\nday two")
         }
     }
 }

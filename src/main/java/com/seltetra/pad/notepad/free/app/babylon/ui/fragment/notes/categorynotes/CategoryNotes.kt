@@ -34,7 +34,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.seltetra.pad.notepad.free.app.babylon.R
 import com.seltetra.pad.notepad.free.app.babylon.adapter.category.CategoryAdapter
+import com.seltetra.pad.notepad.free.app.babylon.adapter.category.CategoryDialogAdapter
 import com.seltetra.pad.notepad.free.app.babylon.adapter.note.NoteAdapter
+import com.seltetra.pad.notepad.free.app.babylon.data.model.Category
 import com.seltetra.pad.notepad.free.app.babylon.data.model.Note
 import com.seltetra.pad.notepad.free.app.babylon.data.model.NoteCategories
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.main.MainActivity
@@ -58,9 +60,10 @@ import java.io.InputStreamReader
 
 /**
  * Shows the notes of the category given in the arguments as "id" and "name", and handles note
- * taps, multi-selection and delete confirmation.
+ * taps, multi-selection, linking the selected notes to categories and delete confirmation.
  */
-open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelection, DialogHandler.NoteListener {
+open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.NoteSelection, DialogHandler.NoteListener,
+    CategoryDialogAdapter.SelectCategoryDialogHandler {
 
     lateinit var noteViewModel:NoteViewModel
     lateinit var noteCategoryViewModel: NoteCategoryViewModel
@@ -78,6 +81,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
     var selection:Boolean =false
     var tempNote = arrayListOf<Note>()
     var tempNoteOlD = arrayListOf<Note>()
+    var checkedCategories = arrayListOf<Category>()
     // 1 = first, 2 = second, 3 = third, 4 = four radio option of the sort dialog
     var _CURRENT_SORT = 2
     lateinit var dialogHandler: DialogHandler
@@ -115,6 +119,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         super.onViewCreated(view, savedInstanceState)
         noteViewModel = ViewModelProviders.of(this).get(NoteViewModel::class.java)
         noteCategoryViewModel = ViewModelProviders.of(this).get(NoteCategoryViewModel::class.java)
+        categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel::class.java)
 
         //initialize adapter to recyclerview
         noteAdapter = NoteAdapter()
@@ -251,6 +256,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                 // confirmation arrives in onDeleted.
                 if (tempNote.size > 0) dialogHandler.deleteAllNotes()
             }
+            R.id.categories -> categoryDialog()
             R.id.sort -> sortingDialog()
             R.id.export_text -> {
                 if (checkPermission()) {
@@ -301,6 +307,48 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
     override fun onDeleted() {
         // Deletes exactly the notes gathered in tempNote by onSelectNote.
         noteViewModel.deleteAll(tempNote)
+    }
+
+    /**
+     * On OK every selected note is linked to every checked category.
+     */
+    fun categoryDialog() {
+        val dialog = Dialog(context!!)
+        dialog.setContentView(R.layout.cate_dialog)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        val cateList = dialog.findViewById<RecyclerView>(R.id.cate_list)
+        cateList.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
+        val categoryDialogAdapter = CategoryDialogAdapter()
+        categoryDialogAdapter.selectCategoryDialogHandler = this
+        cateList.adapter = categoryDialogAdapter
+        categoryViewModel.allCategories.observe(this, Observer { categoryDialogAdapter.insert(it) })
+        checkedCategories.clear()
+
+        dialog.findViewById<Button>(R.id.cancel).setOnClickListener {
+            dialog.dismiss()
+        }
+        dialog.findViewById<Button>(R.id.ok).setOnClickListener {
+            val links = ArrayList<NoteCategories>()
+            for (note in tempNote) {
+                for (category in checkedCategories) {
+                    val link = NoteCategories()
+                    link.note_id = note.id
+                    link.category_id = category.id
+                    links.add(link)
+                }
+            }
+            noteCategoryViewModel.saveNoteCategoryList(links)
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    /**
+     * Called on both checking and unchecking, so each call flips the category.
+     */
+    override fun onChecked(category: Category) {
+        if (!checkedCategories.remove(category)) checkedCategories.add(category)
     }
 
     fun sortingDialog() {
@@ -406,7 +454,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             for ( item in tempNote){
                 export(item.title, item.details)
             }
-        }else{
+        }else if (tempNoteOlD.size > 0){
             // With nothing selected, only the last note of the most recently loaded list is
             // exported.
             tempNoteOlD[tempNoteOlD.size-1].let {
@@ -462,10 +510,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                                 fileInputStream = FileInputStream(File(uri.lastPathSegment.toString().drop(5)).absolutePath)
                                 //get the notes here
                                 val reader = BufferedReader(InputStreamReader(fileInputStream))
-                                val inputString = StringBuilder()
-                                // forEachLine drops line breaks, so a file holding "a\nb" is
-                                // imported as the details "ab".
-                                reader.forEachLine { inputString.append(it) }
+                                val inputString = reader.readText()
                                 // The title is the file name up to its last '.', so
                                 // "shopping.list.txt" gives "shopping.list". A name without a '.'
                                 // makes substring throw, and the catches below do not handle that.
@@ -492,8 +537,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                         val fileInputStream = FileInputStream(File(fullPath.lastPathSegment.toString().drop(5)).absolutePath)
                         //get the notes here
                         val reader = BufferedReader(InputStreamReader(fileInputStream))
-                        val inputString = StringBuilder()
-                        reader.forEachLine { inputString.append(it) }
+                        val inputString = reader.readText()
                         val title  =actualNote.name.substring(0,actualNote.name.lastIndexOf('.'))
                         val details = inputString.toString()
                         reader.close()
