@@ -264,7 +264,8 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
             // as at load) so the next dialog checks them.
             if (selectCategoryAdapter.getCheckBoxStateList().size > 0)
                 noteCategoryViewModel.addOrDelete(checkList, unCheckList).invokeOnCompletion {
-                    noteCategories = noteCategoryViewModel.noteCategories(tempNote.id)
+                    // This may run on the main thread if the Job is already done.
+                    Thread(Runnable { noteCategories = noteCategoryViewModel.noteCategories(tempNote.id) }).start()
                 }
 
             unCheckList.clear()
