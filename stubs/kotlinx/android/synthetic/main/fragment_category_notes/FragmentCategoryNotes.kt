@@ -3,7 +3,7 @@
 package kotlinx.android.synthetic.main.fragment_category_notes
 
 import androidx.fragment.app.Fragment
-import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.seltetra.pad.notepad.free.app.babylon.R
 
-val Fragment.add_floating_btn: FloatingActionButton get() = requireView().findViewById(R.id.add_floating_btn)
+val Fragment.add_floating_btn: ExtendedFloatingActionButton get() = requireView().findViewById(R.id.add_floating_btn)
