@@ -90,14 +90,20 @@ class CategoryTest : AppTest() {
     fun categoryPageSortsItsNotesLinksAndDeletesTheSelectedOnes() {
         note("First", categoryId = 1, createdAt = 1000)
         note("Second", categoryId = 1, createdAt = 2000)
+        note("Apple", categoryId = 1, createdAt = 3000)
         val activity = openCategoryPage()
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
-        waitForTitles(list, listOf("First", "Second"))
+        waitForTitles(list, listOf("First", "Second", "Apple"))
 
-        menu(activity, R.id.sort)
-        ShadowDialog.getLatestDialog().findViewById<RadioButton>(R.id.first).performClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
-        waitForTitles(list, listOf("Second", "First"))
+        fun sort(option: Int, titles: List<String>) {
+            menu(activity, R.id.sort)
+            ShadowDialog.getLatestDialog().findViewById<RadioButton>(option).performClick()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
+            waitForTitles(list, titles)
+        }
+        sort(R.id.first, listOf("Apple", "Second", "First"))
+        sort(R.id.third, listOf("Apple", "First", "Second"))
+        sort(R.id.four, listOf("Second", "First", "Apple"))
 
         rows(list)[0].performLongClick()
         menu(activity, R.id.categories)
@@ -110,6 +116,6 @@ class CategoryTest : AppTest() {
 
         menu(activity, R.id.delete)
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.add).performClick()
-        waitUntil("the note deleted") { column("select title from note") == listOf("First") }
+        waitUntil("the note deleted") { column("select title from note") == listOf("First", "Apple") }
     }
 }

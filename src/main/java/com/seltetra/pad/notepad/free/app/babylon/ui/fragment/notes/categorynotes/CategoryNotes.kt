@@ -27,6 +27,7 @@ import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -416,8 +417,9 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         return when (sort) {
             1 -> noteViewModel.newestFirstC(bundle.getInt("id"))
             2 -> noteViewModel.categoryNote(bundle.getInt("id"))
-            3 -> noteViewModel.AtoZC(bundle.getInt("id"))
-            4 -> noteViewModel.ZtoAC(bundle.getInt("id"))
+            // The given AtoZC() and ZtoAC() order by created_at, so the titles are sorted here.
+            3 -> Transformations.map(noteViewModel.AtoZC(bundle.getInt("id"))) { ArrayList(it.sortedBy { note -> note.title }) }
+            4 -> Transformations.map(noteViewModel.ZtoAC(bundle.getInt("id"))) { ArrayList(it.sortedByDescending { note -> note.title }) }
             else -> null
         }
     }
