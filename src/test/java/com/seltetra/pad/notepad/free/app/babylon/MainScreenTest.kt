@@ -183,8 +183,8 @@ class MainScreenTest : AppTest() {
     @Test
     fun importReadsThePickedTextFilesAsNotes() {
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
-        val picked = listOf("Trip" to "day one\nday two", "Books" to "a novel").map { (name, text) ->
-            File(downloads, "$name.txt").apply { writeText(text) }
+        val picked = listOf("Trip.txt" to "day one\nday two", "Books.txt" to "a novel", "todo" to "milk", "memo" to "call back").map { (name, text) ->
+            File(downloads, name).apply { writeText(text) }
         }
         val activity = startMain()
         menu(activity, R.id.import_text)
@@ -193,12 +193,16 @@ class MainScreenTest : AppTest() {
 
         // the downloads provider's document ids are "raw:" and the file's path
         val uris = picked.map { Uri.parse("content://com.android.providers.downloads.documents/document/" + Uri.encode("raw:/" + it.absolutePath)) }
-        val result = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) } }
+        val result = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { uris.slice(1..2).forEach { addItem(ClipData.Item(it)) } } }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        assertEquals("3 note(s) added", ShadowToast.getTextOfLatestToast())
+        // a name without a '.' is the title whole; a single pick comes as the intent's data
+        menu(activity, R.id.import_text)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uris[3]))
 
-        assertEquals("2 note(s) added", ShadowToast.getTextOfLatestToast())
+        assertEquals("1 note(s) added", ShadowToast.getTextOfLatestToast())
         waitUntil("the imported notes") {
-            column("select title || ':' || details from note order by title") == listOf("Books:a novel", "Trip:day one\nday two")
+            column("select title || ':' || details from note order by title") == listOf("Books:a novel", "Trip:day one\nday two", "memo:call back", "todo:milk")
         }
     }
 }

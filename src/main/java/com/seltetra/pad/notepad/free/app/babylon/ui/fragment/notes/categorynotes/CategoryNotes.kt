@@ -514,9 +514,9 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                                 val reader = BufferedReader(InputStreamReader(fileInputStream))
                                 val inputString = reader.readText()
                                 // The title is the file name up to its last '.', so
-                                // "shopping.list.txt" gives "shopping.list". A name without a '.'
-                                // makes substring throw, and the catches below do not handle that.
-                                val title  =actualNote.name.substring(0,actualNote.name.lastIndexOf('.'))
+                                // "shopping.list.txt" gives "shopping.list"; a name without a '.'
+                                // is the title whole.
+                                val title  =actualNote.name.substringBeforeLast('.')
                                 val details = inputString.toString()
                                 reader.close()
 //                            load to the database
@@ -540,7 +540,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                         //get the notes here
                         val reader = BufferedReader(InputStreamReader(fileInputStream))
                         val inputString = reader.readText()
-                        val title  =actualNote.name.substring(0,actualNote.name.lastIndexOf('.'))
+                        val title  =actualNote.name.substringBeforeLast('.')
                         val details = inputString.toString()
                         reader.close()
 //                            load to the database
