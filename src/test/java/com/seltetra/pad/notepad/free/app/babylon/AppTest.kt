@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** What the tests share: the app's database, waiting for its threads, and reading its lists. */
@@ -97,5 +100,13 @@ abstract class AppTest {
 
     fun waitForTitles(list: RecyclerView, expected: List<String>) {
         waitUntil("the list to show $expected") { titles(list) == expected }
+    }
+
+    /** Picks a sort option in the page's sort dialog and waits for the list to show it. */
+    fun sort(activity: Activity, list: RecyclerView, option: Int, expected: List<String>) {
+        menu(activity, R.id.sort)
+        ShadowDialog.getLatestDialog().findViewById<RadioButton>(option).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
+        waitForTitles(list, expected)
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltetra.pad.notepad.free.app.babylon.data.model.Category
@@ -95,15 +94,9 @@ class CategoryTest : AppTest() {
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
         waitForTitles(list, listOf("First", "Second", "Apple"))
 
-        fun sort(option: Int, titles: List<String>) {
-            menu(activity, R.id.sort)
-            ShadowDialog.getLatestDialog().findViewById<RadioButton>(option).performClick()
-            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
-            waitForTitles(list, titles)
-        }
-        sort(R.id.first, listOf("Apple", "Second", "First"))
-        sort(R.id.third, listOf("Apple", "First", "Second"))
-        sort(R.id.four, listOf("Second", "First", "Apple"))
+        sort(activity, list, R.id.first, listOf("Apple", "Second", "First"))
+        sort(activity, list, R.id.third, listOf("Apple", "First", "Second"))
+        sort(activity, list, R.id.four, listOf("Second", "First", "Apple"))
 
         rows(list)[0].performLongClick()
         menu(activity, R.id.categories)

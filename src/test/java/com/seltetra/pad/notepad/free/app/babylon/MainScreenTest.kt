@@ -10,7 +10,6 @@ import android.os.Environment
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
-import android.widget.RadioButton
 import androidx.appcompat.widget.SearchView
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.main.MainActivity
 import java.io.File
@@ -104,17 +103,8 @@ class MainScreenTest : AppTest() {
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
         waitForTitles(list, listOf("Created last", "Another", "Created first, edited last"))
 
-        menu(activity, R.id.sort)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<RadioButton>(R.id.first).performClick()
-        dialog.findViewById<Button>(R.id.ok).performClick()
-
-        waitForTitles(list, listOf("Created first, edited last", "Created last", "Another"))
-
-        menu(activity, R.id.sort)
-        ShadowDialog.getLatestDialog().findViewById<RadioButton>(R.id.third).performClick()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok).performClick()
-        waitForTitles(list, listOf("Another", "Created first, edited last", "Created last"))
+        sort(activity, list, R.id.first, listOf("Created first, edited last", "Created last", "Another"))
+        sort(activity, list, R.id.third, listOf("Another", "Created first, edited last", "Created last"))
     }
 
     @Test
