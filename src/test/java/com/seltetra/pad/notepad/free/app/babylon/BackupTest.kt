@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.backup.BackupActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,11 +24,19 @@ class BackupTest : AppTest() {
     fun savedBackupIsRestoredFromThePickedFile() {
         val kept = note("Backed up", "text", createdAt = 1000)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val main = startMain()
         main.findViewById<View>(R.id.backup).performClick()
         val screen = Robolectric.buildActivity(BackupActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
+        // a file in Downloads under the backup folder's name leaves no folder to write in: the
+        // backup fails and says so
+        val blocking = File(downloads.apply { mkdirs() }, "memo-pad-backup").apply { writeText("") }
+        screen.findViewById<Button>(R.id.save_backup).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals("Backup failed", ShadowToast.getTextOfLatestToast())
+
+        blocking.delete()
         screen.findViewById<Button>(R.id.save_backup).performClick()
         val backup = File(downloads, "memo-pad-backup/" + ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text)
 
@@ -36,8 +45,9 @@ class BackupTest : AppTest() {
         screen.findViewById<Button>(R.id.add_backup).performClick()
         val request = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-        // the downloads provider's document ids are "raw:" and the file's path
-        val picked = Uri.parse("content://com.android.providers.downloads.documents/document/" + Uri.encode("raw:/" + backup.absolutePath))
+        // the picker hands back a document of the downloads provider, which serves the file
+        val picked = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A31")
+        shadowOf(app.contentResolver).registerInputStream(picked, backup.inputStream())
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
 
         assertEquals("Restart application for loading backup", ShadowToast.getTextOfLatestToast())

@@ -4,7 +4,6 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.widget.Button
@@ -58,12 +57,12 @@ class BackupActivity : AppCompatActivity() {
                     .path(folder.absolutePath)
                     .fileName(csv_filename)
                     .secretKey("your-secret-key")
-                    .onWorkFinishListener { _, _ -> }
-                // The finish listener ignores its result, so the dialog below appears without
-                // waiting for or checking the backup.
+                    .onWorkFinishListener { success, _ ->
+                        // The dialog names the file only once it is written.
+                        if (success) DialogHandler(this).backupMessage(csv_filename)
+                        else Toast.makeText(applicationContext, "Backup failed", Toast.LENGTH_SHORT).show()
+                    }
                 b.execute()
-                val dialogHandler = DialogHandler(this)
-                dialogHandler.backupMessage(csv_filename)
             }
         }
 
@@ -141,24 +140,24 @@ class BackupActivity : AppCompatActivity() {
             // A cancelled pick normally returns null data, which skips the restore; resultCode is
             // not read.
             if (data != null) {
-                // Throws if the returned intent carries no URI.
-                val path: String = data.dataString!!
-                val uri: Uri = Uri.parse(File(path).absolutePath)
-                // drop the five-character prefix in front of the file path
-                val extractedFilePath = uri.lastPathSegment.toString().drop(5)
+                // Throws if the returned intent carries no URI. The picker hands back a content URI,
+                // whose file has no path of its own, so its bytes are copied into the cache first.
+                val extractedFilePath = File(cacheDir, "picked_backup").apply {
+                    contentResolver.openInputStream(data.data!!)!!.use { input -> outputStream().use { input.copyTo(it) } }
+                }.absolutePath
                 val b = Restore.Init()
                     .database(SetupRoomDB.SimpleDatabase(applicationContext))
                     .backupFilePath(extractedFilePath)
                     .secretKey("your-secret-key")
-                    .onWorkFinishListener { _, _ -> }
-                // Restore overwrites the live database; the toast follows at once and does not
-                // report the outcome.
+                    .onWorkFinishListener { success, _ ->
+                        // Restore overwrites the live database; the toast reports the outcome.
+                        Toast.makeText(
+                            applicationContext,
+                            if (success) "Restart application for loading backup" else "Restore failed",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 b.execute()
-                Toast.makeText(
-                    applicationContext,
-                    "Restart application for loading backup",
-                    Toast.LENGTH_SHORT
-                ).show()
             }
         }
         // Passed on for every request code, including the one handled above.
