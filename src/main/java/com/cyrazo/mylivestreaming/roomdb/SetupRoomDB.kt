@@ -48,7 +48,9 @@ abstract class SetupRoomDB : RoomDatabase() {
          */
         fun getDatabase(context: Context, scope: CoroutineScope): SetupRoomDB {
             return instance ?: synchronized(this) {
-                val roomDB = Room.databaseBuilder(
+                // Checked again inside the lock, so a thread that waited here reuses the instance
+                // built meanwhile.
+                val roomDB = instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     SetupRoomDB::class.java,
                     "momo_notes"
@@ -69,7 +71,7 @@ abstract class SetupRoomDB : RoomDatabase() {
          */
         fun SimpleDatabase(context: Context): SetupRoomDB {
             return instance ?: synchronized(this) {
-                val roomDB = Room.databaseBuilder(
+                val roomDB = instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     SetupRoomDB::class.java,
                     "momo_notes"
