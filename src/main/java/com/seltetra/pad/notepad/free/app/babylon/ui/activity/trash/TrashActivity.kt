@@ -146,8 +146,14 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         supportActionBar!!.title = "${tempNote.size}"
     }
 
+    /**
+     * Here and on restore the worker gets a copy of the selection, which is then emptied, so the
+     * next action starts from a new selection.
+     */
     override fun onDeleted() {
-        noteViewModel.deleteAll(tempNote)
+        noteViewModel.deleteAll(ArrayList(tempNote))
+        tempNote.clear()
+        supportActionBar!!.title = "${0}"
     }
 
     fun checkPermission(): Boolean {
@@ -198,23 +204,26 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
     }
 
     fun exportFile() {
+        var saved = true
         // A selection takes precedence; otherwise only the last note in the trash is exported.
         if (tempNote.size > 0) {
             for (note in tempNote) {
-                export(note.title, note.details)
+                saved = export(note.title, note.details) && saved
             }
         } else if (tempNoteOlD.size > 0) {
             // Nothing selected: export the last note in the trash
             tempNoteOlD[tempNoteOlD.size - 1].apply {
-                export(title, details)
+                saved = export(title, details)
             }
         }
-        // Shown on every call, including when both lists are empty or a write failed.
-        Toast.makeText(applicationContext, "Saved into Downloads/MemoPad", Toast.LENGTH_SHORT)
+        // Shown on every call, including when both lists are empty.
+        val message = if (saved) "Saved into Downloads/MemoPad" else "Could not save into Downloads/MemoPad"
+        Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT)
             .show()
     }
 
-    private fun export(title: String, details: String) {
+    /** False when the file could not be written. */
+    private fun export(title: String, details: String): Boolean {
         val downloadDir = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS
         )
@@ -227,15 +236,18 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         try {
             val fw =
                 FileOutputStream(mFile)
-            // Kotlin's toByteArray encodes as UTF-8.
-            fw.write(details.toByteArray())
-            fw.close()
+            // Kotlin's toByteArray encodes as UTF-8; use closes the file on a failed write too.
+            fw.use { it.write(details.toByteArray()) }
+            return true
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         }
     }
 
     override fun onRestore() {
-        noteViewModel.updateStatusList(tempNote)
+        noteViewModel.updateStatusList(ArrayList(tempNote))
+        tempNote.clear()
+        supportActionBar!!.title = "${0}"
     }
 }
