@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 class CategoryTest : AppTest() {
@@ -54,21 +55,22 @@ class CategoryTest : AppTest() {
         waitUntil("the deleted category") { headings(drawer).isEmpty() && headings(list).isEmpty() }
     }
 
-    private fun openCategoryPage(): MainActivity {
+    private fun openCategoryPage(): ActivityController<MainActivity> {
         offMain { db.accessCategory().saveCategory(Category().also { it.name = "Work" }) }
-        val activity = startMain()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         val drawer = activity.findViewById<RecyclerView>(R.id.navigation_rv)
         waitUntil("the drawer's category") { rows(drawer).size == 1 }
         rows(drawer)[0].performClick()
         idle()
-        return activity
+        return main
     }
 
     @Test
     fun categoryPageShowsItsNameAndNotesAndPlusMakesANoteInIt() {
         note("All-notes note", createdAt = 1000)
         note("Work note", categoryId = 1, createdAt = 2000)
-        val activity = openCategoryPage()
+        val activity = openCategoryPage().get()
         assertEquals("Work", activity.supportActionBar!!.subtitle)
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
         waitForTitles(list, listOf("Work note"))
@@ -90,7 +92,10 @@ class CategoryTest : AppTest() {
         note("First", categoryId = 1, createdAt = 1000)
         note("Second", categoryId = 1, createdAt = 2000)
         note("Apple", categoryId = 1, createdAt = 3000)
-        val activity = openCategoryPage()
+        // turned, the screen is made again and keeps the category's page
+        val activity = openCategoryPage().recreate().get()
+        idle()
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
         waitForTitles(list, listOf("First", "Second", "Apple"))
 

@@ -169,13 +169,15 @@ class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
         toggle.syncState()
 
 
-        // Set Default Fragment
+        // Set Default Fragment, unless a recreated activity got its screen back
         val bundle = Bundle()
         bundle.putString("fragmentName", "Home Fragment")
-        supportFragmentManager
-            .beginTransaction()
-            .replace(R.id.activity_main_content_id, HomeFragment())
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.activity_main_content_id) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.activity_main_content_id, HomeFragment())
+                .commit()
+        }
     }
 
     /**
