@@ -27,6 +27,11 @@ class CategoryTest : AppTest() {
         val activity = startMain()
         activity.findViewById<View>(R.id.edit_category).performClick()
         idle()
+        // to a category's page and back: the screen's view is made again
+        activity.onSelected(Category().also { it.id = 9; it.name = "Other" })
+        idle()
+        activity.onBackPressed()
+        idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_main_content_id) is CategoryFragment)
         val name = activity.findViewById<EditText>(R.id.cate_name)
         val add = activity.findViewById<Button>(R.id.add_category)
@@ -50,9 +55,16 @@ class CategoryTest : AppTest() {
         waitUntil("the renamed category") { headings(drawer) == listOf("Office") }
         assertEquals(listOf("Office"), column("select name from category"))
 
+        // the list made again is told of a change once, not once more for each earlier view
+        var changes = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes++ }
+        })
         rows(list)[0].findViewById<View>(R.id.delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.add).performClick()
         waitUntil("the deleted category") { headings(drawer).isEmpty() && headings(list).isEmpty() }
+        idle()
+        assertEquals(1, changes)
     }
 
     private fun openCategoryPage(): ActivityController<MainActivity> {
@@ -70,7 +82,10 @@ class CategoryTest : AppTest() {
     fun categoryPageShowsItsNameAndNotesAndPlusMakesANoteInIt() {
         note("All-notes note", createdAt = 1000)
         note("Work note", categoryId = 1, createdAt = 2000)
-        val activity = openCategoryPage().get()
+        // turned, the screen is made again and keeps the category's page
+        val activity = openCategoryPage().recreate().get()
+        idle()
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
         assertEquals("Work", activity.supportActionBar!!.subtitle)
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
         waitForTitles(list, listOf("Work note"))
@@ -92,10 +107,7 @@ class CategoryTest : AppTest() {
         note("First", categoryId = 1, createdAt = 1000)
         note("Second", categoryId = 1, createdAt = 2000)
         note("Apple", categoryId = 1, createdAt = 3000)
-        // turned, the screen is made again and keeps the category's page
-        val activity = openCategoryPage().recreate().get()
-        idle()
-        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        val activity = openCategoryPage().get()
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
         waitForTitles(list, listOf("First", "Second", "Apple"))
 

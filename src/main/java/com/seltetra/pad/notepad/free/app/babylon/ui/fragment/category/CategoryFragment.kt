@@ -53,8 +53,8 @@ class CategoryFragment : Fragment(), CategoryAdapter.CategoryAdapterHandler, Dia
         list_category.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         list_category.adapter = adapter
 
-        //set liveData observer
-        categoryViewModel.allCategories.observe(this, Observer { itCate ->
+        //set liveData observer, which goes with the view when the fragment waits on the back stack
+        categoryViewModel.allCategories.observe(viewLifecycleOwner, Observer { itCate ->
             adapter.insert(itCate)
         })
 
