@@ -28,9 +28,9 @@ class OtherScreensTest : AppTest() {
         val page = policy.findViewById<WebView>(R.id.wv1)
         assertEquals("https://privacy-policy.example/home", shadowOf(page).lastLoadedUrl)
 
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://privacy-policy.example/home")
-            override fun isForMainFrame() = true
+        fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
@@ -40,7 +40,10 @@ class OtherScreensTest : AppTest() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "no network"
         }
-        shadowOf(page).webViewClient.onReceivedError(page, request, error)
+        // an image that fails to load leaves the page shown
+        shadowOf(page).webViewClient.onReceivedError(page, request("https://privacy-policy.example/logo.png", false), error)
+        assertEquals(View.VISIBLE, page.visibility)
+        shadowOf(page).webViewClient.onReceivedError(page, request("https://privacy-policy.example/home", true), error)
         assertEquals(View.GONE, page.visibility)
 
         policy.onSupportNavigateUp()

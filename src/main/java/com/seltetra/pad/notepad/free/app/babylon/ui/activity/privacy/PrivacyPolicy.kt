@@ -27,14 +27,15 @@ class PrivacyPolicy : AppCompatActivity() {
         wv1.scrollBarStyle = WebView.SCROLLBARS_INSIDE_OVERLAY
         wv1.loadUrl("https://privacy-policy.example/home")
 
-        // On any load error the WebView is hidden instead of showing its own error page.
+        // When the page itself fails to load, the WebView is hidden instead of showing its own
+        // error page; a failed image or other part of the page leaves it shown.
         wv1.webViewClient = object : WebViewClient() {
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                wv1.visibility = View.GONE
+                if (request?.isForMainFrame == true) wv1.visibility = View.GONE
                 super.onReceivedError(view, request, error)
 
             }
