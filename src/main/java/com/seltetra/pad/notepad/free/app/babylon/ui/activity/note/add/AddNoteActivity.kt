@@ -177,8 +177,8 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
         } else if (item.itemId == R.id.save) {
             playAds()
 
+            // saveNote says "Saved" when it writes.
             saveNote(1)
-            Toast.makeText(applicationContext, "Saved", Toast.LENGTH_SHORT).show()
         } else if (item.itemId == R.id.categories) {
             openCategoryDialog()
         } else if (item.itemId == R.id.share) {
