@@ -88,11 +88,11 @@ abstract class AppTest {
     fun menu(activity: Activity, id: Int) =
         activity.findViewById<Toolbar>(R.id.activity_main_toolbar).menu.performIdentifierAction(id, 0)
 
-    /** The list's rows, laid out so that the adapter binds them. */
-    fun rows(list: RecyclerView): List<View> {
+    /** The list's rows, laid out so that the adapter binds them; a small height shows only the first. */
+    fun rows(list: RecyclerView, height: Int = 5000): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
         return List(list.childCount) { list.getChildAt(it) }
     }
 

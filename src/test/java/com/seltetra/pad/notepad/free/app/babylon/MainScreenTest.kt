@@ -109,21 +109,28 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun selectAllThenDeleteMovesTheNotesToTheTrash() {
-        note("A", createdAt = 1000)
-        note("B", createdAt = 2000)
+        val written = ('A'..'H').map { it.toString() }
+        written.forEachIndexed { i, title -> note(title, createdAt = 1000L + i) }
         val activity = startMain()
         val list = activity.findViewById<RecyclerView>(R.id.cate_note_list)
-        waitForTitles(list, listOf("B", "A"))
+        waitForTitles(list, written.reversed())
 
-        rows(list)[0].performLongClick()
+        // on a screen two rows high, rows scrolled away and back keep their marks, and select all
+        // takes the notes out of view too
+        val twoRows = 2 * rows(list)[0].height
+        rows(list, twoRows)[0].performLongClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.add_floating_btn).visibility)
         menu(activity, R.id.select)
-        rows(list)
+        scrollAwayAndBack()
+        assertEquals("8", activity.supportActionBar!!.title)
         menu(activity, R.id.delete)
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.add).performClick()
 
-        waitUntil("both notes in the trash") { column("select title from note where status = 3").size == 2 }
+        waitUntil("every note in the trash") { column("select title from note where status = 3").size == 8 }
         waitForTitles(list, emptyList())
+        fun scrollAwayAndBack() = list.run { scrollBy(0, 5 * twoRows); scrollBy(0, -5 * twoRows) }
+        scrollAwayAndBack()
+        assertEquals(R.drawable.doted_border, shadowOf(rows(list, twoRows)[0].background).createdFromResId)
     }
 
     @Test
@@ -172,9 +179,11 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun importReadsThePickedTextFilesAsNotes() {
-        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
-        val picked = listOf("Trip.txt" to "day one\nday two", "Books.txt" to "a novel", "todo" to "milk", "memo" to "call back").map { (name, text) ->
-            File(downloads, name).apply { writeText(text) }
+        // the picker hands back documents of the storage and downloads providers, which serve the text
+        val picked = listOf("primary:Download/Trip.txt" to "day one\nday two", "primary:Download/Books.txt" to "a novel",
+            "raw:/storage/emulated/0/Download/todo" to "milk", "primary:Download/memo" to "call back").map { (id, text) ->
+            val provider = if (id.startsWith("raw:")) "com.android.providers.downloads.documents" else "com.android.externalstorage.documents"
+            Uri.parse("content://$provider/document/" + Uri.encode(id)).also { shadowOf(app.contentResolver).registerInputStream(it, text.byteInputStream()) }
         }
         val activity = startMain()
         menu(activity, R.id.import_text)

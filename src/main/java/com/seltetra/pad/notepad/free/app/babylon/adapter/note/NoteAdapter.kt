@@ -53,17 +53,12 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
         if (note.title.isNotEmpty()) holder.title.text = note.title else holder.title.text = "Untitled"
         if (note.details.isEmpty()) holder.empty_title.text = "s" else holder.empty_title.text = ""
         holder.date_time.text = "Last Edit: ${SystemUtil.convertToRealDate(note.updated_at)}"
-        // With selectAll on, every row bound reports its note to noteSelection, so rows never
-        // scrolled into view are not reported.
-        if(selectAll)
+        // A row bound again, e.g. scrolled back into view, is drawn as temp says; selectAll has
+        // reported every note already.
+        if(temp.contains(note))
         {
-            // temp is cleared on every bind, so afterwards it holds at most this row's note.
-            temp.clear()
-           noteSelection.onSelectNote(note)
             holder.parent.setBackgroundResource(R.drawable.doted_border)
-            temp.add(note)
         }else{
-            temp.clear()
             holder.parent.setBackgroundResource(R.drawable.item_2)
 
         }
@@ -117,9 +112,18 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
         this.filerNote = noteList
         notifyDataSetChanged()
     }
+    /**
+     * On, every note of the list is reported to noteSelection once, rows out of view too; off,
+     * every mark is dropped.
+     */
     internal fun selectAll(selectAll:Boolean)
     {
         this.selectAll=selectAll
+        temp.clear()
+        if (selectAll) for (note in noteList) {
+            noteSelection.onSelectNote(note)
+            temp.add(note)
+        }
         notifyDataSetChanged()
     }
 
@@ -132,8 +136,9 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // An empty query restores the full list kept in filerNote
-                noteList = if (charString.isEmpty()) {
+                // An empty query restores the full list kept in filerNote. noteList itself is only
+                // replaced in publishResults, on the main thread.
+                val filtered = if (charString.isEmpty()) {
                     filerNote
                 }
                 else {
@@ -146,12 +151,12 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
                     filteredList
                 }
                 val results = FilterResults()
-                results.values = noteList
+                results.values = filtered
                 return results
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
-                noteList = filterResults.values as ArrayList<Note>
+                noteList = filterResults.values as List<Note>
                 notifyDataSetChanged()
             }
         }
