@@ -105,6 +105,13 @@ class MainScreenTest : AppTest() {
 
         sort(activity, list, R.id.first, listOf("Created first, edited last", "Created last", "Another"))
         sort(activity, list, R.id.third, listOf("Another", "Created first, edited last", "Created last"))
+        // back to the first order: a note added later takes its place there, and no earlier pick answers
+        sort(activity, list, R.id.second, listOf("Created last", "Another", "Created first, edited last"))
+        note("Zebra", createdAt = 3000)
+        waitUntil("the new note") { titles(list).size == 4 }
+        Thread.sleep(200)
+        idle()
+        assertEquals(listOf("Zebra", "Created last", "Another", "Created first, edited last"), titles(list))
     }
 
     @Test

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_category_notes.*
 class HomeFragment : CategoryNotes() {
 
     override fun setXML() {
-        noteViewModel.allNotes.observe(this, Observer {
+        noteViewModel.allNotes.also { shownNotes = it }.observe(viewLifecycleOwner, Observer {
             noteAdapter.insert(it)
             tempNoteOlD = it as ArrayList<Note>
         })

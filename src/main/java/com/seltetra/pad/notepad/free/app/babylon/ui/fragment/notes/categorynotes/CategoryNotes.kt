@@ -83,6 +83,8 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
     var tempNote = arrayListOf<Note>()
     var tempNoteOlD = arrayListOf<Note>()
     var checkedCategories = arrayListOf<Category>()
+    // The list the page follows; a sort puts its own in its place.
+    var shownNotes: LiveData<List<Note>>? = null
     // 1 = first, 2 = second, 3 = third, 4 = four radio option of the sort dialog
     var _CURRENT_SORT = 2
     lateinit var dialogHandler: DialogHandler
@@ -143,7 +145,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
 
         // Each emission replaces the adapter contents. The latest list is kept for exportFile to
         // use when nothing is selected.
-        noteViewModel.categoryNote(bundle.getInt("id")).observe(this, Observer {
+        noteViewModel.categoryNote(bundle.getInt("id")).also { shownNotes = it }.observe(viewLifecycleOwner, Observer {
             noteAdapter.insert(it)
             tempNoteOlD = it as ArrayList<Note>
         })
@@ -402,9 +404,11 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             dialog.dismiss()
         }
         // Each choice loads this category's notes with its own query. Option 2 reuses the same
-        // query used when the page opens.
+        // query used when the page opens. The list followed so far is let go.
         ok.setOnClickListener {
-            sortedNotes(_CURRENT_SORT)?.observe(this, Observer {
+            shownNotes?.removeObservers(viewLifecycleOwner)
+            shownNotes = sortedNotes(_CURRENT_SORT)
+            shownNotes?.observe(viewLifecycleOwner, Observer {
                 noteAdapter.insert(it)
                 tempNoteOlD = it as ArrayList<Note>
             })
