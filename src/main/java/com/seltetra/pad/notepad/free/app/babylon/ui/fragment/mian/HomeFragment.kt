@@ -43,6 +43,8 @@ class HomeFragment : CategoryNotes() {
      */
     override fun onDeleted() {
         for (note in tempNote) note.status = 3
-        noteViewModel.updateStatusList(tempNote)
+        noteViewModel.updateStatusList(ArrayList(tempNote))
+        tempNote.clear()
+        (activity as MainActivity).supportActionBar!!.title = "0"
     }
 }

@@ -308,8 +308,11 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
     }
 
     override fun onDeleted() {
-        // Deletes exactly the notes gathered in tempNote by onSelectNote.
-        noteViewModel.deleteAll(tempNote)
+        // Deletes exactly the notes gathered in tempNote by onSelectNote. The worker gets a copy,
+        // and the selection is emptied so that no later action takes the deleted notes.
+        noteViewModel.deleteAll(ArrayList(tempNote))
+        tempNote.clear()
+        (activity as AppCompatActivity?)!!.supportActionBar!!.title = "0"
     }
 
     /**
