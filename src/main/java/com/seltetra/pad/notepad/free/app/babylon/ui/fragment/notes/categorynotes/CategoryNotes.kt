@@ -442,7 +442,8 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(context, "Write External Storage permission allows us to create files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show()
         } else {
-            ActivityCompat.requestPermissions(activity!!, arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), PERMISSION_REQUEST_CODE)
+            // Asked through the fragment, so its onRequestPermissionsResult gets the answer.
+            requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), PERMISSION_REQUEST_CODE)
         }
     }
 
@@ -457,24 +458,26 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             }
         }
     }
+        var saved = true
 
     fun exportFile() {
         if (tempNote.size>0){
             for ( item in tempNote){
-                export(item.title, item.details)
+                saved = export(item.title, item.details) && saved
             }
         }else if (tempNoteOlD.size > 0){
             // With nothing selected, only the last note of the most recently loaded list is
             // exported.
             tempNoteOlD[tempNoteOlD.size-1].let {
-                export(it.title, it.details)
+                saved = export(it.title, it.details)
             }
         }
-        // This toast is shown even if a write failed, because export only logs IOException.
-        Toast.makeText(context, "Saved into Downloads/MemoPad", Toast.LENGTH_SHORT).show()
+        // A failed write is told apart from a saved one.
+        Toast.makeText(context, if (saved) "Saved into Downloads/MemoPad" else "Could not save into Downloads/MemoPad", Toast.LENGTH_SHORT).show()
     }
 
-    private fun export(title:String, details:String){
+    /** False when the file could not be written. */
+    private fun export(title:String, details:String): Boolean {
         val downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val dir = File(downloadsDirectory.absolutePath + "/memo-pad/")
         // mkdir creates only the last directory level and returns false if it already exists.
@@ -485,10 +488,12 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         val file = File(dir, "$title.txt")
         try {
             val f = FileOutputStream(file)
-            f.write(details.toByteArray())
-            f.close()
+            f.use { it.write(details.toByteArray()) }
+            return true
         } catch (e: IOException) {
-            e.printStackTrace()            }
+            e.printStackTrace()
+            return false
+        }
 
     }
 
