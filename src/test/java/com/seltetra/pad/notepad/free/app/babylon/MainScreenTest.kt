@@ -127,6 +127,9 @@ class MainScreenTest : AppTest() {
         val twoRows = 2 * rows(list)[0].height
         rows(list, twoRows)[0].performLongClick()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.add_floating_btn).visibility)
+        fun scrollAwayAndBack() = list.run { scrollBy(0, 5 * twoRows); scrollBy(0, -5 * twoRows) }
+        scrollAwayAndBack()
+        assertEquals(R.drawable.doted_border, shadowOf(rows(list, twoRows)[0].background).createdFromResId)
         menu(activity, R.id.select)
         scrollAwayAndBack()
         assertEquals("8", activity.supportActionBar!!.title)
@@ -135,9 +138,6 @@ class MainScreenTest : AppTest() {
 
         waitUntil("every note in the trash") { column("select title from note where status = 3").size == 8 }
         waitForTitles(list, emptyList())
-        fun scrollAwayAndBack() = list.run { scrollBy(0, 5 * twoRows); scrollBy(0, -5 * twoRows) }
-        scrollAwayAndBack()
-        assertEquals(R.drawable.doted_border, shadowOf(rows(list, twoRows)[0].background).createdFromResId)
     }
 
     @Test
@@ -197,14 +197,12 @@ class MainScreenTest : AppTest() {
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
 
-        // the downloads provider's document ids are "raw:" and the file's path
-        val uris = picked.map { Uri.parse("content://com.android.providers.downloads.documents/document/" + Uri.encode("raw:/" + it.absolutePath)) }
-        val result = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { uris.slice(1..2).forEach { addItem(ClipData.Item(it)) } } }
+        val result = Intent().apply { clipData = ClipData.newRawUri("", picked[0]).apply { picked.slice(1..2).forEach { addItem(ClipData.Item(it)) } } }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
         assertEquals("3 note(s) added", ShadowToast.getTextOfLatestToast())
         // a name without a '.' is the title whole; a single pick comes as the intent's data
         menu(activity, R.id.import_text)
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uris[3]))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked[3]))
 
         assertEquals("1 note(s) added", ShadowToast.getTextOfLatestToast())
         waitUntil("the imported notes") {

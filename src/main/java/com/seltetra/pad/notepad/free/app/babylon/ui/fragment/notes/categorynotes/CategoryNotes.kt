@@ -5,7 +5,6 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
@@ -52,7 +51,6 @@ import kotlinx.android.synthetic.main.fragment_category_notes.view.*
 
 import java.io.BufferedReader
 import java.io.File
-import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
@@ -458,9 +456,9 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             }
         }
     }
-        var saved = true
 
     fun exportFile() {
+        var saved = true
         if (tempNote.size>0){
             for ( item in tempNote){
                 saved = export(item.title, item.details) && saved
@@ -509,30 +507,27 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                     // single pick arrives in dataString.
                     if (data.clipData != null) {
                         for (i in 0 until data!!.clipData!!.itemCount){
-                            // The counter rises before the file is read, so the toast counts
-                            // picked files, including those that failed to load.
-                            wordsCounter++
                             val uri = data.clipData!!.getItemAt(i).uri
-                            val fullPath: Uri = Uri.parse(uri.path)
 
                             var fileInputStream: InputStream? = null
                             try {
-                                var actualNote= File(fullPath.lastPathSegment)
-                                // The path opened is the last segment of the picked URI with its
-                                // first five characters dropped. The readable name for the title
-                                // comes from fullPath instead.
-                                fileInputStream = FileInputStream(File(uri.lastPathSegment.toString().drop(5)).absolutePath)
+                                // The name is the last part of the picked document's id, e.g.
+                                // "primary:Download/Trip.txt" gives Trip.txt.
+                                var actualNote= File(uri.lastPathSegment)
+                                // The picker hands back content URIs, opened through the resolver.
+                                fileInputStream = context!!.contentResolver.openInputStream(uri)
                                 //get the notes here
                                 val reader = BufferedReader(InputStreamReader(fileInputStream))
-                                val inputString = reader.readText()
+                                val inputString = reader.use { it.readText() }
                                 // The title is the file name up to its last '.', so
                                 // "shopping.list.txt" gives "shopping.list"; a name without a '.'
                                 // is the title whole.
                                 val title  =actualNote.name.substringBeforeLast('.')
                                 val details = inputString.toString()
-                                reader.close()
 //                            load to the database
                                 saveNote(title,details)
+                                // Only files read whole are counted in the toast.
+                                wordsCounter++
 
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
@@ -542,19 +537,15 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                         }
                         Toast.makeText(context, "$wordsCounter note(s) added", Toast.LENGTH_SHORT).show()
                     } else if (data.dataString != null) {
-                        val uriString = data.dataString
-
-                        // This branch has no try, so a missing file or read error propagates out
-                        // of onActivityResult.
-                        val fullPath: Uri = Uri.parse(File(uriString).absolutePath)
-                        var actualNote= File(fullPath.lastPathSegment)
-                        val fileInputStream = FileInputStream(File(fullPath.lastPathSegment.toString().drop(5)).absolutePath)
+                        // This branch has no try, so a document that can't be opened or read
+                        // propagates out of onActivityResult.
+                        var actualNote= File(data.data!!.lastPathSegment)
+                        val fileInputStream = context!!.contentResolver.openInputStream(data.data!!)
                         //get the notes here
                         val reader = BufferedReader(InputStreamReader(fileInputStream))
-                        val inputString = reader.readText()
+                        val inputString = reader.use { it.readText() }
                         val title  =actualNote.name.substringBeforeLast('.')
                         val details = inputString.toString()
-                        reader.close()
 //                            load to the database
                         saveNote(title,details)
                         Toast.makeText(context, "1 note(s) added", Toast.LENGTH_SHORT).show()
@@ -570,8 +561,8 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
     }
 
     /**
-     * Imported notes get no NoteCategories row, unlike the add button's flow, so they are not
-     * linked to the current category. The insert runs on a worker thread.
+     * Imported notes take the page's category id (none on All notes), so the page lists them; unlike
+     * the add button's flow they get no NoteCategories row. The insert runs on a worker thread.
      */
     private fun saveNote(title:String, details:String){
         Thread(Runnable {
@@ -579,6 +570,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             val note = Note()
             note.title = title
             note.details = details
+            note.category_id = arguments?.getInt("id") ?: 0
             note.updated_at = System.currentTimeMillis()
             noteViewModel.saveNote(note)
         }).start()
