@@ -88,7 +88,7 @@ abstract class AppTest {
     fun menu(activity: Activity, id: Int) =
         activity.findViewById<Toolbar>(R.id.activity_main_toolbar).menu.performIdentifierAction(id, 0)
 
-    /** The list's rows, laid out so that the adapter binds them; a small height shows only the first. */
+    /** The list's rows, laid out `height` pixels high so that the adapter binds those that fit. */
     fun rows(list: RecyclerView, height: Int = 5000): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
