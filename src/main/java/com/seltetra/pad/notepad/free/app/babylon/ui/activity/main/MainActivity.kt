@@ -37,9 +37,7 @@ import com.seltetra.pad.notepad.free.app.babylon.ui.fragment.notes.categorynotes
  * category and per-category screens.
  */
 class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
-    // Getter renamed so it does not clash with Activity.getTitle()
-    @get:JvmName("getTitle_2")
-    lateinit var title: TextView
+    lateinit var toolbarTitle: TextView
     lateinit var navAdapter: NavAdapter
     lateinit var categoryViewModel: CategoryViewModel
 
@@ -73,7 +71,7 @@ class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
 
         //ToolBar
         toolBar = findViewById(R.id.activity_main_toolbar)
-        title = toolBar.findViewById(R.id.activity_main_toolbar_title)
+        toolbarTitle = toolBar.findViewById(R.id.activity_main_toolbar_title)
 
         //Nav Adapter
         categoryViewModel = ViewModelProviders.of(this)[CategoryViewModel::class.java]
@@ -170,8 +168,6 @@ class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
 
 
         // Set Default Fragment, unless a recreated activity got its screen back
-        val bundle = Bundle()
-        bundle.putString("fragmentName", "Home Fragment")
         if (supportFragmentManager.findFragmentById(R.id.activity_main_content_id) == null) {
             supportFragmentManager
                 .beginTransaction()
@@ -207,9 +203,6 @@ class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-
-
         return super.onOptionsItemSelected(item)
     }
 
