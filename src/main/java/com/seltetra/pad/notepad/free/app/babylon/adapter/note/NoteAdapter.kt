@@ -13,18 +13,18 @@ import com.seltetra.pad.notepad.free.app.babylon.data.model.Note
 import com.seltetra.pad.notepad.free.app.babylon.utils.SystemUtil
 
 /**
- * Shows noteList, which filtering may narrow; filerNote keeps the full list last passed to insert,
- * and a filter searches that list.
+ * Shows noteList, which filtering may narrow; unfilteredNotes keeps the full list last passed to
+ * insert, and a filter searches that list.
  */
 class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
     var noteList = listOf<Note>()
-    var filerNote = listOf<Note>()
+    var unfilteredNotes = listOf<Note>()
     /**
      * Both listeners must be assigned before rows bind or are tapped, otherwise the lateinit
      * access throws.
      */
     lateinit  var noteSelection: NoteSelection
-    lateinit var noteHanlder:NoteHandler
+    lateinit var noteHandler:NoteHandler
     var longPress = false
     var selectAll = false
     /**
@@ -67,7 +67,7 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
         holder.parent.setOnClickListener {
             if(!longPress)
             {
-               noteHanlder.onClickNote(note)
+               noteHandler.onClickNote(note)
             }else{
                noteSelection.onSelectNote(note)
                 if(temp.contains(note))
@@ -109,7 +109,7 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
      */
     internal fun insert(noteList: List<Note>) {
         this.noteList = noteList
-        this.filerNote = noteList
+        this.unfilteredNotes = noteList
         notifyDataSetChanged()
     }
     /**
@@ -136,14 +136,14 @@ class NoteAdapter : RecyclerView.Adapter<NoteAdapter.NoteHolder>(), Filterable {
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // An empty query restores the full list kept in filerNote. noteList itself is only
-                // replaced in publishResults, on the main thread.
+                // An empty query restores the full list kept in unfilteredNotes. noteList itself is
+                // only replaced in publishResults, on the main thread.
                 val filtered = if (charString.isEmpty()) {
-                    filerNote
+                    unfilteredNotes
                 }
                 else {
                     val filteredList: MutableList<Note> = ArrayList<Note>()
-                    for (row in filerNote) {
+                    for (row in unfilteredNotes) {
                         if (row.title.toLowerCase().contains(charString.toLowerCase()) || row.title.contains(charSequence)) {
                             filteredList.add(row)
                         }

@@ -43,11 +43,11 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
     private val PERMISSION_REQUEST_CODE: Int = 100
     private val PICKFILE_REQUEST_CODE: Int = 200
     /**
-     * tempNote holds the user's selection. tempNoteOlD holds the latest trash list, used for
+     * tempNote holds the user's selection. loadedNotes holds the latest trash list, used for
      * export when nothing is selected.
      */
     var tempNote = arrayListOf<Note>()
-    var tempNoteOlD = arrayListOf<Note>()
+    var loadedNotes = arrayListOf<Note>()
 
     var checkList = arrayListOf<Category>()
 
@@ -55,7 +55,7 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trash)
         noteAdapter = NoteAdapter()
-        noteAdapter.noteHanlder = this
+        noteAdapter.noteHandler = this
         noteAdapter.noteSelection = this
         note_list.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
         note_list.adapter = noteAdapter
@@ -81,7 +81,7 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         // Each emission replaces the adapter contents and the export fallback list.
         noteViewModel.allTrash().observe(this, Observer {
             noteAdapter.insert(it)
-            tempNoteOlD = it as ArrayList<Note>
+            loadedNotes = it as ArrayList<Note>
         })
     }
 
@@ -210,9 +210,9 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
             for (note in tempNote) {
                 saved = export(note.title, note.details) && saved
             }
-        } else if (tempNoteOlD.size > 0) {
+        } else if (loadedNotes.size > 0) {
             // Nothing selected: export the last note in the trash
-            tempNoteOlD[tempNoteOlD.size - 1].apply {
+            loadedNotes[loadedNotes.size - 1].apply {
                 saved = export(title, details)
             }
         }

@@ -18,7 +18,7 @@ class HomeFragment : CategoryNotes() {
     override fun setXML() {
         noteViewModel.allNotes.also { shownNotes = it }.observe(viewLifecycleOwner, Observer {
             noteAdapter.insert(it)
-            tempNoteOlD = it as ArrayList<Note>
+            loadedNotes = it as ArrayList<Note>
         })
         (activity as MainActivity).supportActionBar?.subtitle = null
         // No extras: the editor makes a new note.

@@ -11,12 +11,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NoteCategoryViewModel(application: Application) : AndroidViewModel(application) {
-    var noterCateRepo: NoteCategoryRepository
+    var noteCateRepo: NoteCategoryRepository
     init {
         // The database receives this ViewModel's scope, which is cancelled when the ViewModel is
         // cleared.
         val noteDb = SetupRoomDB.getDatabase(application, viewModelScope)
-        noterCateRepo = NoteCategoryRepository(noteDb.accessNoteCategory())
+        noteCateRepo = NoteCategoryRepository(noteDb.accessNoteCategory())
     }
 
     /**
@@ -24,24 +24,24 @@ class NoteCategoryViewModel(application: Application) : AndroidViewModel(applica
      * cancelled with viewModelScope.
      */
     fun saveNoteCategory(noteCate: NoteCategories) = viewModelScope.launch(Dispatchers.IO) {
-        noterCateRepo.saveNoteCategory(noteCate)
+        noteCateRepo.saveNoteCategory(noteCate)
     }
 
     fun UpdateNoteCategory(noteCate: NoteCategories) = viewModelScope.launch(Dispatchers.IO){
-        noterCateRepo.updateNoteCategory(noteCate)
+        noteCateRepo.updateNoteCategory(noteCate)
     }
 
     fun deleteCate(noteId: Int, cateId: Int) = viewModelScope.launch(Dispatchers.IO){
-        noterCateRepo.deleteCate(noteId,cateId)
+        noteCateRepo.deleteCate(noteId,cateId)
     }
 
     /**
      * Unlike the writes, this is not launched; the repository result is returned as is.
      */
-    fun noteCategories(noteId: Int) = noterCateRepo.noteCategories(noteId)
+    fun noteCategories(noteId: Int) = noteCateRepo.noteCategories(noteId)
 
     fun saveNoteCategoryList(cate: List<NoteCategories>) = viewModelScope.launch(Dispatchers.IO) {
-        noterCateRepo.saveNoteCategoryList(cate)
+        noteCateRepo.saveNoteCategoryList(cate)
     }
 
     /**
@@ -52,8 +52,8 @@ class NoteCategoryViewModel(application: Application) : AndroidViewModel(applica
         val add = checkList.toList()
         val delete = unCheckList.toList()
         return viewModelScope.launch(Dispatchers.IO) {
-            noterCateRepo.saveNoteCategoryList(add)
-            for (link in delete) noterCateRepo.deleteCate(link.note_id, link.category_id)
+            noteCateRepo.saveNoteCategoryList(add)
+            for (link in delete) noteCateRepo.deleteCate(link.note_id, link.category_id)
         }
     }
 }

@@ -79,7 +79,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
 
     var selection:Boolean =false
     var tempNote = arrayListOf<Note>()
-    var tempNoteOlD = arrayListOf<Note>()
+    var loadedNotes = arrayListOf<Note>()
     var checkedCategories = arrayListOf<Category>()
     // The list the page follows; a sort puts its own in its place.
     var shownNotes: LiveData<List<Note>>? = null
@@ -124,7 +124,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
 
         //initialize adapter to recyclerview
         noteAdapter = NoteAdapter()
-        noteAdapter.noteHanlder = this
+        noteAdapter.noteHandler = this
         noteAdapter.noteSelection = this
         view.cate_note_list.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         view.cate_note_list.adapter = noteAdapter
@@ -145,7 +145,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         // use when nothing is selected.
         noteViewModel.categoryNote(bundle.getInt("id")).also { shownNotes = it }.observe(viewLifecycleOwner, Observer {
             noteAdapter.insert(it)
-            tempNoteOlD = it as ArrayList<Note>
+            loadedNotes = it as ArrayList<Note>
         })
         //setup the subtitle of the page
         if (activity != null) {
@@ -411,7 +411,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             shownNotes = sortedNotes(_CURRENT_SORT)
             shownNotes?.observe(viewLifecycleOwner, Observer {
                 noteAdapter.insert(it)
-                tempNoteOlD = it as ArrayList<Note>
+                loadedNotes = it as ArrayList<Note>
             })
             dialog.dismiss()
         }
@@ -463,10 +463,10 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             for ( item in tempNote){
                 saved = export(item.title, item.details) && saved
             }
-        }else if (tempNoteOlD.size > 0){
+        }else if (loadedNotes.size > 0){
             // With nothing selected, only the last note of the most recently loaded list is
             // exported.
-            tempNoteOlD[tempNoteOlD.size-1].let {
+            loadedNotes[loadedNotes.size-1].let {
                 saved = export(it.title, it.details)
             }
         }
