@@ -20,7 +20,7 @@ import java.io.File
 
 class BackupActivity : AppCompatActivity() {
     private val PERMISSION_REQUEST_CODE = 100
-    var csv_filename: String = ""
+    var backupFileName: String = ""
     private val PICKFILE_REQUEST_CODE = 2000
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,15 +51,15 @@ class BackupActivity : AppCompatActivity() {
                 // folder is reused.
                 folder.mkdir()
                 // The timestamp keeps backups apart, e.g. Memo_note_pad_1700000000000.txt.
-                csv_filename = "Memo_note_pad_" + System.currentTimeMillis().toString() + ".txt"
+                backupFileName = "Memo_note_pad_" + System.currentTimeMillis().toString() + ".txt"
                 val b = Backup.Init()
                     .database(SetupRoomDB.SimpleDatabase(applicationContext))
                     .path(folder.absolutePath)
-                    .fileName(csv_filename)
+                    .fileName(backupFileName)
                     .secretKey("your-secret-key")
                     .onWorkFinishListener { success, _ ->
                         // The dialog names the file only once it is written.
-                        if (success) DialogHandler(this).backupMessage(csv_filename)
+                        if (success) DialogHandler(this).backupMessage(backupFileName)
                         else Toast.makeText(applicationContext, "Backup failed", Toast.LENGTH_SHORT).show()
                     }
                 b.execute()
@@ -119,8 +119,8 @@ class BackupActivity : AppCompatActivity() {
             // An empty result means the request was interrupted; only the first entry, write
             // access, is checked.
             PERMISSION_REQUEST_CODE -> if (grantResults.isNotEmpty()) {
-                val locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
-                if (!locationAccepted) {
+                val permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (!permissionGranted) {
                     Toast.makeText(
                         applicationContext,
                         "Permission Denied, You cannot use local drive .", Toast.LENGTH_LONG

@@ -74,10 +74,10 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
         noteCategoryViewModel = ViewModelProviders.of(this).get(NoteCategoryViewModel::class.java)
 
         Thread(Runnable {
-            val t = intent.extras
-            if (t != null) {
+            val extras = intent.extras
+            if (extras != null) {
                 // When extras are present, they carry the id of the existing note being edited.
-                val note = noteViewModel.findById(t.getLong(Constant.Key.NOTE).toInt())!!
+                val note = noteViewModel.findById(extras.getLong(Constant.Key.NOTE).toInt())!!
                 tempNote = note
                 runOnUiThread {
                 findViewById<EditText>(R.id.note_title).setText(tempNote.title)
@@ -313,8 +313,8 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
         // reset to 0 it comes on every fourth save.
         count_ads = count_ads + 1
         if (count_ads == 4){
-            val adRequest1 = AdRequest.Builder().build()
-            mInterstitialAd!!.loadAd(adRequest1)
+            val adRequest = AdRequest.Builder().build()
+            mInterstitialAd!!.loadAd(adRequest)
             mInterstitialAd!!.adListener = object: AdListener() {
                 override fun onAdLoaded() {
                     showInterstitial()
@@ -332,8 +332,8 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
         }
     }
     private fun show_backAds(){
-        val adRequest1 = AdRequest.Builder().build()
-        mInterstitialAd!!.loadAd(adRequest1)
+        val adRequest = AdRequest.Builder().build()
+        mInterstitialAd!!.loadAd(adRequest)
         mInterstitialAd!!.adListener = object: AdListener() {
             override fun onAdLoaded() {
                 showInterstitial()

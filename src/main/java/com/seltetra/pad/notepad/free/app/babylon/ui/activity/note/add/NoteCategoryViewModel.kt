@@ -27,7 +27,7 @@ class NoteCategoryViewModel(application: Application) : AndroidViewModel(applica
         noteCateRepo.saveNoteCategory(noteCate)
     }
 
-    fun UpdateNoteCategory(noteCate: NoteCategories) = viewModelScope.launch(Dispatchers.IO){
+    fun updateNoteCategory(noteCate: NoteCategories) = viewModelScope.launch(Dispatchers.IO){
         noteCateRepo.updateNoteCategory(noteCate)
     }
 

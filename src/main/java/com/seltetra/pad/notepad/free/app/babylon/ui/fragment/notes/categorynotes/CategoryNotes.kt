@@ -84,7 +84,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
     // The list the page follows; a sort puts its own in its place.
     var shownNotes: LiveData<List<Note>>? = null
     // 1 = first, 2 = second, 3 = third, 4 = four radio option of the sort dialog
-    var _CURRENT_SORT = 2
+    var currentSort = 2
     lateinit var dialogHandler: DialogHandler
 
     private val PERMISSION_REQUEST_CODE = 100
@@ -365,10 +365,10 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         val ok = dialog.findViewById<Button>(R.id.ok)
 
         val radioGroup = dialog.findViewById<RadioGroup>(R.id.group)
-        // Second is checked first so values of _CURRENT_SORT outside 1..4 still show a selection.
+        // Second is checked first so values of currentSort outside 1..4 still show a selection.
         radioGroup.findViewById<RadioButton>(R.id.second).isChecked = true
 
-        when(_CURRENT_SORT){
+        when(currentSort){
             1->{
                 radioGroup.findViewById<RadioButton>(R.id.first).isChecked = true
             }
@@ -387,16 +387,16 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
                 R.id.first ->{
-                    _CURRENT_SORT = 1
+                    currentSort = 1
                 }         
                 R.id.second ->{
-                    _CURRENT_SORT = 2
+                    currentSort = 2
                 }
                 R.id.third ->{
-                    _CURRENT_SORT = 3
+                    currentSort = 3
                 }
                 R.id.four ->{
-                    _CURRENT_SORT = 4
+                    currentSort = 4
                 }
             }
         }
@@ -408,7 +408,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         // query used when the page opens. The list followed so far is let go.
         ok.setOnClickListener {
             shownNotes?.removeObservers(viewLifecycleOwner)
-            shownNotes = sortedNotes(_CURRENT_SORT)
+            shownNotes = sortedNotes(currentSort)
             shownNotes?.observe(viewLifecycleOwner, Observer {
                 noteAdapter.insert(it)
                 loadedNotes = it as ArrayList<Note>
@@ -501,7 +501,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         when(requestCode){
             PICKFILE_REQUEST_CODE ->{
                 if (data != null) {
-                    var wordsCounter = 0
+                    var noteCounter = 0
 
                     // clipData is set when several files are picked (EXTRA_ALLOW_MULTIPLE); a
                     // single pick arrives in dataString.
@@ -513,7 +513,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                             try {
                                 // The name is the last part of the picked document's id, e.g.
                                 // "primary:Download/Trip.txt" gives Trip.txt.
-                                var actualNote= File(uri.lastPathSegment)
+                                val pickedFile = File(uri.lastPathSegment)
                                 // The picker hands back content URIs, opened through the resolver.
                                 fileInputStream = context!!.contentResolver.openInputStream(uri)
                                 //get the notes here
@@ -522,12 +522,12 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                                 // The title is the file name up to its last '.', so
                                 // "shopping.list.txt" gives "shopping.list"; a name without a '.'
                                 // is the title whole.
-                                val title  =actualNote.name.substringBeforeLast('.')
+                                val title = pickedFile.name.substringBeforeLast('.')
                                 val details = inputString.toString()
 //                            load to the database
                                 saveNote(title,details)
                                 // Only files read whole are counted in the toast.
-                                wordsCounter++
+                                noteCounter++
 
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
@@ -535,16 +535,16 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                                 e.printStackTrace()
                             }
                         }
-                        Toast.makeText(context, "$wordsCounter note(s) added", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, "$noteCounter note(s) added", Toast.LENGTH_SHORT).show()
                     } else if (data.dataString != null) {
                         // This branch has no try, so a document that can't be opened or read
                         // propagates out of onActivityResult.
-                        var actualNote= File(data.data!!.lastPathSegment)
+                        val pickedFile = File(data.data!!.lastPathSegment)
                         val fileInputStream = context!!.contentResolver.openInputStream(data.data!!)
                         //get the notes here
                         val reader = BufferedReader(InputStreamReader(fileInputStream))
                         val inputString = reader.use { it.readText() }
-                        val title  =actualNote.name.substringBeforeLast('.')
+                        val title = pickedFile.name.substringBeforeLast('.')
                         val details = inputString.toString()
 //                            load to the database
                         saveNote(title,details)
