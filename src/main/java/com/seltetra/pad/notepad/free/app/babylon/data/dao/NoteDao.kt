@@ -61,13 +61,10 @@ interface NoteDao {
      */
     @Query("Select * from note  where status =1 and category_id=0 order by updated_at DESC")
     fun newestFirst(): LiveData<List<Note>>
-    /**
-     * Sorts titles ascending; AtoZ sorts them descending.
-     */
     @Query("Select * from note  where status =1 and category_id=0 order by title ASC")
-    fun ZtoA(): LiveData<List<Note>>
-    @Query("Select * from note where status =1 and category_id=0 order by title DESC")
     fun AtoZ(): LiveData<List<Note>>
+    @Query("Select * from note where status =1 and category_id=0 order by title DESC")
+    fun ZtoA(): LiveData<List<Note>>
 
     @Delete
     fun deleteAll(note:List<Note>)

@@ -31,9 +31,8 @@ class HomeFragment : CategoryNotes() {
         return when (sort) {
             1 -> noteViewModel.newestFirst()
             2 -> noteViewModel.allNotes
-            // The given AtoZ() sorts titles descending and ZtoA() ascending.
-            3 -> noteViewModel.ZtoA()
-            4 -> noteViewModel.AtoZ()
+            3 -> noteViewModel.AtoZ()
+            4 -> noteViewModel.ZtoA()
             else -> null
         }
     }

@@ -422,7 +422,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         return when (sort) {
             1 -> noteViewModel.newestFirstC(bundle.getInt("id"))
             2 -> noteViewModel.categoryNote(bundle.getInt("id"))
-            // The given AtoZC() and ZtoAC() order by created_at, so the titles are sorted here.
+            // AtoZC() and ZtoAC() order by created_at, so the titles are sorted here.
             3 -> Transformations.map(noteViewModel.AtoZC(bundle.getInt("id"))) { ArrayList(it.sortedBy { note -> note.title }) }
             4 -> Transformations.map(noteViewModel.ZtoAC(bundle.getInt("id"))) { ArrayList(it.sortedByDescending { note -> note.title }) }
             else -> null
