@@ -98,7 +98,7 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
             selection = !selection
             noteAdapter.selectAll(selection)
             if (!selection) {
-                supportActionBar!!.title = "${0}"
+                supportActionBar!!.title = "0"
             }
         } else if (item.itemId == R.id.delete) {
             // The dialog appears only with at least one note selected. Confirmation arrives in
@@ -153,7 +153,7 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
     override fun onDeleted() {
         noteViewModel.deleteAll(ArrayList(tempNote))
         tempNote.clear()
-        supportActionBar!!.title = "${0}"
+        supportActionBar!!.title = "0"
     }
 
     fun checkPermission(): Boolean {
@@ -248,6 +248,6 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
     override fun onRestore() {
         noteViewModel.updateStatusList(ArrayList(tempNote))
         tempNote.clear()
-        supportActionBar!!.title = "${0}"
+        supportActionBar!!.title = "0"
     }
 }

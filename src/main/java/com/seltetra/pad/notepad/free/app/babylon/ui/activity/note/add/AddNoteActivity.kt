@@ -104,7 +104,7 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
             noteCategories = noteCategoryViewModel.noteCategories(tempNote.id)
             // The length of the loaded text is the undo floor. Undo stays enabled only while the
             // details are longer than this.
-            current_position = tempNote.details!!.length
+            current_position = tempNote.details.length
 
         }).start()
 
@@ -222,7 +222,7 @@ class AddNoteActivity : AppCompatActivity(), SelectCategoryAdapter.SelectCategor
             noteViewModel.updateNote(tempNote)
 
             // The saved text becomes the new undo floor, so undo cannot go back past a save.
-            current_position = tempNote.details!!.length
+            current_position = tempNote.details.length
             undo.isEnabled = false
 
             // A check of 1 shows the toast; onStop passes 0 and saves silently.

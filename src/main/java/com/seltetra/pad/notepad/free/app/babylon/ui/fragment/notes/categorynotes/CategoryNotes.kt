@@ -229,13 +229,13 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                 // The action bar title holds the selected-note count, so opening or closing search
                 // drops the selection and shows "0".
                 tempNote.clear()
-                (activity as AppCompatActivity?)!!.supportActionBar!!.title = "0"
+                (activity as AppCompatActivity).supportActionBar!!.title = "0"
                 return true // Return true to allow the item to expand
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 tempNote.clear()
-                (activity as AppCompatActivity?)!!.supportActionBar!!.title = "0"
+                (activity as AppCompatActivity).supportActionBar!!.title = "0"
                 return true // Return true to allow the item to collapse
             }
         })
@@ -250,7 +250,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                 // only when clearing.
                 selection = !selection
                 noteAdapter.selectAll(selection)
-                if (!selection) (activity as AppCompatActivity?)!!.supportActionBar!!.title = "0"
+                if (!selection) (activity as AppCompatActivity).supportActionBar!!.title = "0"
             }
             R.id.delete -> {
                 // The confirmation dialog is only shown with at least one note selected; its
@@ -286,7 +286,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         } else {
             tempNote.add(note)
         }
-        (activity as AppCompatActivity?)!!.supportActionBar!!.title = tempNote.size.toString()
+        (activity as AppCompatActivity).supportActionBar!!.title = tempNote.size.toString()
     }
 
     /**
@@ -301,8 +301,8 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         sort.isVisible = false
         search.isVisible = false
         export_text.isVisible = false
-        (activity as AppCompatActivity?)!!.supportActionBar!!.setDisplayShowHomeEnabled(true)
-        (activity as AppCompatActivity?)!!.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowHomeEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onDeleted() {
@@ -310,7 +310,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         // and the selection is emptied so that no later action takes the deleted notes.
         noteViewModel.deleteAll(ArrayList(tempNote))
         tempNote.clear()
-        (activity as AppCompatActivity?)!!.supportActionBar!!.title = "0"
+        (activity as AppCompatActivity).supportActionBar!!.title = "0"
     }
 
     /**
@@ -506,7 +506,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                     // clipData is set when several files are picked (EXTRA_ALLOW_MULTIPLE); a
                     // single pick arrives in dataString.
                     if (data.clipData != null) {
-                        for (i in 0 until data!!.clipData!!.itemCount){
+                        for (i in 0 until data.clipData!!.itemCount){
                             val uri = data.clipData!!.getItemAt(i).uri
 
                             var fileInputStream: InputStream? = null
@@ -518,12 +518,11 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                                 fileInputStream = context!!.contentResolver.openInputStream(uri)
                                 //get the notes here
                                 val reader = BufferedReader(InputStreamReader(fileInputStream))
-                                val inputString = reader.use { it.readText() }
+                                val details = reader.use { it.readText() }
                                 // The title is the file name up to its last '.', so
                                 // "shopping.list.txt" gives "shopping.list"; a name without a '.'
                                 // is the title whole.
                                 val title = pickedFile.name.substringBeforeLast('.')
-                                val details = inputString.toString()
 //                            load to the database
                                 saveNote(title,details)
                                 // Only files read whole are counted in the toast.
@@ -543,9 +542,8 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                         val fileInputStream = context!!.contentResolver.openInputStream(data.data!!)
                         //get the notes here
                         val reader = BufferedReader(InputStreamReader(fileInputStream))
-                        val inputString = reader.use { it.readText() }
+                        val details = reader.use { it.readText() }
                         val title = pickedFile.name.substringBeforeLast('.')
-                        val details = inputString.toString()
 //                            load to the database
                         saveNote(title,details)
                         Toast.makeText(context, "1 note(s) added", Toast.LENGTH_SHORT).show()
