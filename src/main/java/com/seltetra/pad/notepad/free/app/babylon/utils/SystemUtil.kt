@@ -10,13 +10,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class SystemUtil {
-    constructor(){
-
-    }
     fun backupDatabase(context: Context){
         val downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         SetupRoomDB.SimpleDatabase(context).close()
-        File("Downloads")
         // The millisecond suffix gives each backup a distinct name, so the delete below only runs
         // on a same-millisecond clash.
         val backupDBPath = "memoo${System.currentTimeMillis()}"
@@ -30,13 +26,9 @@ class SystemUtil {
 
         try {
             if(backupDB.createNewFile()){
-                var fileInputStream: FileInputStream
-                var fileOutputStream: FileOutputStream
-
-
-                fileOutputStream = FileOutputStream(backupDB.path)
-                fileInputStream = FileInputStream(context.getDatabasePath("momo_notes"))
-                val buf = ByteArray(8192)
+                val fileOutputStream = FileOutputStream(backupDB.path)
+                val fileInputStream = FileInputStream(context.getDatabasePath("momo_notes"))
+                val buf = ByteArray(DEFAULT_BUFFER_SIZE)
                 var len: Int
                 while (fileInputStream
                         .read(buf, 0, buf.size).also { len = it } > 0

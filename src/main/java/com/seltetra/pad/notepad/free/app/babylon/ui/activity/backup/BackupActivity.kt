@@ -52,7 +52,7 @@ class BackupActivity : AppCompatActivity() {
                 folder.mkdir()
                 // The timestamp keeps backups apart, e.g. Memo_note_pad_1700000000000.txt.
                 backupFileName = "Memo_note_pad_" + System.currentTimeMillis().toString() + ".txt"
-                val b = Backup.Init()
+                Backup.Init()
                     .database(SetupRoomDB.SimpleDatabase(applicationContext))
                     .path(folder.absolutePath)
                     .fileName(backupFileName)
@@ -62,7 +62,7 @@ class BackupActivity : AppCompatActivity() {
                         if (success) DialogHandler(this).backupMessage(backupFileName)
                         else Toast.makeText(applicationContext, "Backup failed", Toast.LENGTH_SHORT).show()
                     }
-                b.execute()
+                    .execute()
             }
         }
 
@@ -145,7 +145,7 @@ class BackupActivity : AppCompatActivity() {
                 val extractedFilePath = File(cacheDir, "picked_backup").apply {
                     contentResolver.openInputStream(data.data!!)!!.use { input -> outputStream().use { input.copyTo(it) } }
                 }.absolutePath
-                val b = Restore.Init()
+                Restore.Init()
                     .database(SetupRoomDB.SimpleDatabase(applicationContext))
                     .backupFilePath(extractedFilePath)
                     .secretKey("your-secret-key")
@@ -157,7 +157,7 @@ class BackupActivity : AppCompatActivity() {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                b.execute()
+                    .execute()
             }
         }
         // Passed on for every request code, including the one handled above.

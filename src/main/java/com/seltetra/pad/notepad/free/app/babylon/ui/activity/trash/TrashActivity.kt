@@ -234,10 +234,8 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
         // note with the same title overwrites it.
         val mFile: File = File(fileLocation, "${title}.txt")
         try {
-            val fw =
-                FileOutputStream(mFile)
             // Kotlin's toByteArray encodes as UTF-8; use closes the file on a failed write too.
-            fw.use { it.write(details.toByteArray()) }
+            FileOutputStream(mFile).use { it.write(details.toByteArray()) }
             return true
         } catch (e: IOException) {
             e.printStackTrace()

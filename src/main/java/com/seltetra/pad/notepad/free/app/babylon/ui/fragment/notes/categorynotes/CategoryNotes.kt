@@ -210,12 +210,11 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         categories.isVisible =false
         export_text.isVisible=true
         //      for searching
-        val myActionMenuItem = menu.findItem(R.id.search)
-        val searchView = myActionMenuItem.actionView as SearchView
+        val searchView = search.actionView as SearchView
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 if (!searchView.isIconified) { searchView.isIconified = true }
-                myActionMenuItem.collapseActionView()
+                search.collapseActionView()
                 return false
             }
 
@@ -224,7 +223,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                 return false
             }
         })
-        myActionMenuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+        search.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 // The action bar title holds the selected-note count, so opening or closing search
                 // drops the selection and shows "0".
@@ -485,8 +484,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
         // the same title leave only the later one's text.
         val file = File(dir, "$title.txt")
         try {
-            val f = FileOutputStream(file)
-            f.use { it.write(details.toByteArray()) }
+            FileOutputStream(file).use { it.write(details.toByteArray()) }
             return true
         } catch (e: IOException) {
             e.printStackTrace()
