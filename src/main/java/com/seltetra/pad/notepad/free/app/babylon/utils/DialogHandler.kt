@@ -53,7 +53,6 @@ class DialogHandler(context: Context) : Dialog(context) {
             dismiss()
         })
         show()
-        return
     }
     /**
      * The confirm button goes to editCategoryListener, not noteListener, so this needs the
@@ -79,7 +78,6 @@ class DialogHandler(context: Context) : Dialog(context) {
             dismiss()
         })
         show()
-        return
     }
     fun deleteAllNotes() {
         val s: String = "Delete the selected notes?"
@@ -104,7 +102,6 @@ class DialogHandler(context: Context) : Dialog(context) {
             dismiss()
         })
         show()
-        return
     }
     fun restoreAllNotes(){
         // The prompt text comes from restore_dialog itself; message is never set here.
@@ -128,7 +125,6 @@ class DialogHandler(context: Context) : Dialog(context) {
             dismiss()
         })
         show()
-        return
     }
     /**
      * This is a single-button notice. The button only dismisses, so no listener needs to be set.
@@ -150,7 +146,6 @@ class DialogHandler(context: Context) : Dialog(context) {
         })
 
         show()
-        return
     }
 
     interface NoteListener{

@@ -51,7 +51,7 @@ class BackupActivity : AppCompatActivity() {
                 // folder is reused.
                 folder.mkdir()
                 // The timestamp keeps backups apart, e.g. Memo_note_pad_1700000000000.txt.
-                backupFileName = "Memo_note_pad_" + System.currentTimeMillis().toString() + ".txt"
+                backupFileName = "Memo_note_pad_" + System.currentTimeMillis() + ".txt"
                 Backup.Init()
                     .database(SetupRoomDB.SimpleDatabase(applicationContext))
                     .path(folder.absolutePath)

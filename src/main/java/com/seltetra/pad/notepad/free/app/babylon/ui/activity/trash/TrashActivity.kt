@@ -158,7 +158,7 @@ class TrashActivity : AppCompatActivity(), DialogHandler.NoteListener, NoteAdapt
 
     fun checkPermission(): Boolean {
         // Only write permission gates export, although read permission is requested alongside it.
-        val result = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        val result = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
         return result == PackageManager.PERMISSION_GRANTED
     }
 

@@ -267,14 +267,14 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
 
             }
             R.id.import_text -> {
-                var intent =Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                intent.action =Intent.ACTION_GET_CONTENT
+                val intent = Intent(Intent.ACTION_GET_CONTENT)
+                intent.type = "text/plain"
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 startActivityForResult(intent, PICKFILE_REQUEST_CODE)
             }
         }
-        return super.onOptionsItemSelected(item)    }
+        return super.onOptionsItemSelected(item)
+    }
 
     /**
      * Tapping a note in selection mode toggles its membership, and the title shows the new count.
