@@ -44,6 +44,7 @@ import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.AddNoteAct
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.NoteCategoryViewModel
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.NoteViewModel
 import com.seltetra.pad.notepad.free.app.babylon.ui.fragment.category.CategoryViewModel
+import com.seltetra.pad.notepad.free.app.babylon.utils.Constant
 import com.seltetra.pad.notepad.free.app.babylon.utils.DialogHandler
 
 import kotlinx.android.synthetic.main.fragment_category_notes.*
@@ -177,7 +178,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                     startActivity(Intent(context!!, AddNoteActivity::class.java).apply {
                         // The id is passed as a Long, the same type onClickNote sends, so
                         // AddNoteActivity reads one type.
-                        putExtra("id",insertId)
+                        putExtra(Constant.Key.NOTE, insertId)
                     })
                 }
             }).start()
@@ -190,7 +191,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
 
     override fun onClickNote(note: Note) {
         startActivity(Intent(context!!, AddNoteActivity::class.java).apply {
-            putExtra("id", note.id.toLong())
+            putExtra(Constant.Key.NOTE, note.id.toLong())
         })
     }
 
