@@ -228,13 +228,13 @@ class MainActivity : AppCompatActivity(), NavAdapter.NavHandler {
      * Schedules one non-repeating wake-up alarm 24 hours from now, e.g. called at 09:00, it fires
      * at 09:00 next day unless rescheduled.
      */
-    private fun registerAlarm(context: Context, NOTIFICATION_ID: Int) {
+    private fun registerAlarm(context: Context, requestCode: Int) {
 
-        // region MyReceiver
+        // region DailyAlarmReceiver
         val intent = Intent(context, DailyAlarmReceiver::class.java)
         val pendingIntent = PendingIntent.getBroadcast(
             context,
-            NOTIFICATION_ID,
+            requestCode,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
