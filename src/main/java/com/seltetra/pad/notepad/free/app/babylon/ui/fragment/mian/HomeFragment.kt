@@ -2,7 +2,6 @@ package com.seltetra.pad.notepad.free.app.babylon.ui.fragment.mian
 
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import com.seltetra.pad.notepad.free.app.babylon.data.model.Note
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.main.MainActivity
 import com.seltetra.pad.notepad.free.app.babylon.ui.activity.note.add.AddNoteActivity
@@ -16,10 +15,7 @@ import kotlinx.android.synthetic.main.fragment_category_notes.*
 class HomeFragment : CategoryNotes() {
 
     override fun setXML() {
-        noteViewModel.allNotes.also { shownNotes = it }.observe(viewLifecycleOwner, Observer {
-            noteAdapter.insert(it)
-            loadedNotes = it as ArrayList<Note>
-        })
+        showNotes(noteViewModel.allNotes)
         (activity as MainActivity).supportActionBar?.subtitle = null
         // No extras: the editor makes a new note.
         add_floating_btn.setOnClickListener {

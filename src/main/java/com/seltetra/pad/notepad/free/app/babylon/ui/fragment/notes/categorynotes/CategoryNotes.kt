@@ -144,10 +144,7 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
 
         // Each emission replaces the adapter contents. The latest list is kept for exportFile to
         // use when nothing is selected.
-        noteViewModel.categoryNote(bundle.getInt("id")).also { shownNotes = it }.observe(viewLifecycleOwner, Observer {
-            noteAdapter.insert(it)
-            loadedNotes = it as ArrayList<Note>
-        })
+        showNotes(noteViewModel.categoryNote(bundle.getInt("id")))
         //setup the subtitle of the page
         if (activity != null) {
             (activity as MainActivity).supportActionBar?.subtitle = bundle.getString("name")
@@ -405,17 +402,25 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
             dialog.dismiss()
         }
         // Each choice loads this category's notes with its own query. Option 2 reuses the same
-        // query used when the page opens. The list followed so far is let go.
+        // query used when the page opens.
         ok.setOnClickListener {
-            shownNotes?.removeObservers(viewLifecycleOwner)
-            shownNotes = sortedNotes(currentSort)
-            shownNotes?.observe(viewLifecycleOwner, Observer {
-                noteAdapter.insert(it)
-                loadedNotes = it as ArrayList<Note>
-            })
+            showNotes(sortedNotes(currentSort))
             dialog.dismiss()
         }
         dialog.show()
+    }
+
+    /**
+     * Follows notes, tied to the view's lifecycle, and lets go of the list followed so far, so an
+     * earlier list no longer answers a later change.
+     */
+    fun showNotes(notes: LiveData<List<Note>>?) {
+        shownNotes?.removeObservers(viewLifecycleOwner)
+        shownNotes = notes
+        notes?.observe(viewLifecycleOwner, Observer {
+            noteAdapter.insert(it)
+            loadedNotes = it as ArrayList<Note>
+        })
     }
 
     open fun sortedNotes(sort: Int): LiveData<List<Note>>? {
