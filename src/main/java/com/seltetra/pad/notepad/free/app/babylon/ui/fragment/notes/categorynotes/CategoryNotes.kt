@@ -55,7 +55,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.io.InputStreamReader
 
 /**
@@ -513,13 +512,12 @@ open class CategoryNotes : Fragment(), NoteAdapter.NoteHandler, NoteAdapter.Note
                         for (i in 0 until data.clipData!!.itemCount){
                             val uri = data.clipData!!.getItemAt(i).uri
 
-                            var fileInputStream: InputStream? = null
                             try {
                                 // The name is the last part of the picked document's id, e.g.
                                 // "primary:Download/Trip.txt" gives Trip.txt.
                                 val pickedFile = File(uri.lastPathSegment)
                                 // The picker hands back content URIs, opened through the resolver.
-                                fileInputStream = context!!.contentResolver.openInputStream(uri)
+                                val fileInputStream = context!!.contentResolver.openInputStream(uri)
                                 //get the notes here
                                 val reader = BufferedReader(InputStreamReader(fileInputStream))
                                 val details = reader.use { it.readText() }
